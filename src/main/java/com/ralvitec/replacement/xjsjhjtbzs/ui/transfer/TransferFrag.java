@@ -1,0 +1,179 @@
+package com.ralvitec.replacement.xjsjhjtbzs.ui.transfer;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ralvitec.replacement.xjsjhjtbzs.R;
+import com.ralvitec.replacement.xjsjhjtbzs.common.BaseFragment;
+import com.ralvitec.replacement.xjsjhjtbzs.ui.receiver.ReceivePermissionActivity;
+import com.ralvitec.replacement.xjsjhjtbzs.ui.receiver.ReceiveResourceActivity;
+import com.ralvitec.replacement.xjsjhjtbzs.ui.resource.OldResourceActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import unnamed.BrowserLauncher;
+import unnamed.ClickHelper;
+import unnamed.FragmentHelper;
+import unnamed.OldResourceHelper;
+import unnamed.PermissionHelper;
+import unnamed.TopImageHelper;
+
+/**
+ * Entry screen with two flows, each started only through FragmentHelper.requestAndRun: the
+ * old-resource flow and the receive flow.
+ */
+public final class TransferFrag extends BaseFragment {
+    
+    /**
+     * Views found by id, kept until the view hierarchy is destroyed.
+     */
+    @NonNull
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+    
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared after the view is destroyed so a recreated view never gets views from the old
+        // hierarchy.
+        clearFindViewByIdCache();
+    }
+    
+    @Override
+    public void initView() {
+        TopImageHelper.INSTANCE.loadImage(getContext(), (ImageView) findViewById(R.id.iv_transfer_top));
+        
+        // The permission check and screen launch run only inside the callback passed to
+        // requestAndRun, not directly on click.
+        ClickHelper.INSTANCE.setClickListener(findViewById(R.id.transfer_fun_old), new ClickHelper.OnClickListener() {
+            @Override
+            public void onClick() {
+                FragmentActivity activity = requireActivity();
+                FragmentHelper.requestAndRun(activity, false, new Function0<Unit>() {
+                    @Override
+                    public Unit invoke() {
+                        // 检查权限并打开界面
+                        checkPermissionAndOpen();
+                        return Unit.INSTANCE;
+                    }
+                }, 1, null);
+            }
+        });
+        
+        ClickHelper.INSTANCE.setClickListener(findViewById(R.id.transfer_fun_new), new ClickHelper.OnClickListener() {
+            @Override
+            public void onClick() {
+                FragmentActivity activity = requireActivity();
+                FragmentHelper.requestAndRun(activity, false, new Function0<Unit>() {
+                    @Override
+                    public Unit invoke() {
+                        // 检查权限并启动接收界面
+                        startReceiveActivity();
+                        return Unit.INSTANCE;
+                    }
+                }, 1, null);
+            }
+        });
+        
+        ((TextView) findViewById(R.id.ll_beian)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline is set on the paint flags before the listener is attached. The page opens
+        // through BrowserLauncher with the application context.
+        ClickHelper.INSTANCE.setClickListener(findViewById(R.id.ll_beian), new ClickHelper.OnClickListener() {
+            @Override
+            public void onClick() {
+                BrowserLauncher.openWebPage(BrowserLauncher.INSTANCE, requireContext(),
+                        "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案", 0, 8, null);
+            }
+        });
+    }
+    
+    @Override
+    public int getLayoutId() {
+        return R.layout.frag_tranfser;
+    }
+    
+    @Override
+    @Nullable
+    public View findViewById(int i) {
+        // Before the fragment has a view this returns null. Nulls are not cached, so a later call
+        // looks the id up again.
+        View view = viewCache.get(i);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                view = null;
+            } else {
+                view = view2.findViewById(i);
+                if (view != null) {
+                    viewCache.put(i, view);
+                }
+            }
+        }
+        return view;
+    }
+    
+    @Override
+    public void clearFindViewByIdCache() {
+        viewCache.clear();
+    }
+    
+    @Override
+    public void initData() {
+        FragmentActivity activity = requireActivity();
+        // Depends on the view already existing; otherwise findViewById returns null and null is
+        // passed as the container.
+        FragmentHelper.setupPager(activity, (FrameLayout) findViewById(R.id.fl_frans_n), 0, 2, null);
+    }
+    
+    /**
+     * 检查权限并打开界面
+     */
+    private void checkPermissionAndOpen() {
+        FragmentActivity activity = requireActivity();
+        PermissionHelper.requestPermission(PermissionHelper.INSTANCE, activity, 2, null, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                openOldResource();
+                return Unit.INSTANCE;
+            }
+        }, 2, null);
+    }
+    
+    private void openOldResource() {
+        // The reset runs before the activity starts, so the new screen sees the helper in its
+        // reset state.
+        OldResourceHelper.INSTANCE.reset();
+        
+        startActivity(new Intent(getContext(), OldResourceActivity.class));
+    }
+    
+    /**
+     * 启动接收界面
+     */
+    private void startReceiveActivity() {
+        // 检查权限和所有文件访问权限
+        FragmentActivity activity = requireActivity();
+        // Both the storage permission and all-files access are required. If either is missing, the
+        // permission screen opens instead.
+        if (PermissionHelper.INSTANCE.hasPermission(activity, PermissionHelper.INSTANCE.getStoragePermission()) 
+            && PermissionHelper.INSTANCE.hasAllFilesAccess(requireActivity())) {
+            // 权限都已授予，直接进入接收界面
+            Intent intent = new Intent(getContext(), ReceiveResourceActivity.class);
+            startActivity(intent);
+        } else {
+            // 权限未授予，进入权限页面
+            Intent intent = new Intent(getContext(), ReceivePermissionActivity.class);
+            startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,582 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ContentProviderOperation;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.OperationApplicationException;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.RemoteException;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.hjq.permissions.permission.base.IPermission;
+import com.ralvitec.replacement.xjsjhjtbzs.TransferApplication;
+import com.ralvitec.replacement.xjsjhjtbzs.bean.ContactsBean;
+import com.ralvitec.replacement.xjsjhjtbzs.bean.DataInfoBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.io.StreamCorruptedException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public final class LanTransfer {
+    public static int port = 59997;
+    public static ServerSocket serverSocket;//如果要修改数据传输端口记得把对应ServerSocket也改了
+    public static List<ContactsBean> contactsList=new ArrayList<>();
+    @Nullable
+    public static Socket clientSocket = null;
+
+    @NonNull
+    public static final LanTransfer INSTANCE = new LanTransfer();
+
+    static {
+        try {
+            serverSocket = new ServerSocket(port);
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static boolean cancelled;
+
+    public final boolean isCancelled() {
+        return cancelled;
+    }
+
+    public final void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    public final void setContactsList(@NonNull List<ContactsBean> list) {
+        INSTANCE.contactsList= list;
+    }
+
+    public final List<ContactsBean> getContactsList() {
+        return contactsList;
+    }
+
+    public final ServerSocket getServerSocket() {
+        return serverSocket;
+    }
+    public final void closeServer(@NonNull Activity receiver) {
+        try {
+            serverSocket.close();
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+
+    public final void setServerSocket(@NonNull ServerSocket serverSocket) {
+        LanTransfer.serverSocket = serverSocket;
+    }
+
+    public final void sendCommandAsync(@NonNull Activity $receiver, @Nullable String ipAddress, int type,
+                                       @Nullable String param) {
+       new Thread(()->{sendCommand(ipAddress, type, param);}).start();
+    }
+
+    public static void sendCommandAsyncDefault(LanTransfer lanTransfer, Activity activity, String ipAddress, int type, String param, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            param = null;
+        }
+
+        lanTransfer.sendCommandAsync(activity, ipAddress, type, param);
+    }
+
+
+    public static void sendCommand(@Nullable String ipAddress, int type, @Nullable String param) {
+        Socket socket;
+        try {
+            if (clientSocket==null||clientSocket.isClosed()){
+                clientSocket = new Socket(ipAddress, port);
+            }
+            socket = clientSocket;
+            if (socket==null){
+                return;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        try {
+            try {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(socket.getOutputStream());
+                try {
+                    objectOutputStream.writeInt(type);
+
+                    if (type==1){
+                        objectOutputStream.writeUTF(param);
+                    }
+                    objectOutputStream.flush();
+                } catch (Throwable e) {
+                    StreamCloser.closeStream(objectOutputStream, e);
+                    throw e;
+                }
+                StreamCloser.closeStream(objectOutputStream, null);
+            } catch (Throwable e) {
+                StreamCloser.closeStream(socket, e);
+                throw e;
+            }
+            StreamCloser.closeStream(socket, null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public final void startListening(@NonNull Activity $receiver, @NonNull CommandListener listenter) {
+        new Thread(()->{listenForCommands(listenter);}).start();
+    }
+
+    public static void listenForCommands(CommandListener listenter) {
+        try {
+            serverSocket .close();
+            serverSocket = new ServerSocket(port);
+
+            while (true) {
+                Socket socket = serverSocket.accept();
+                ObjectInputStream objectInputStream = new ObjectInputStream(socket.getInputStream());
+
+                int commandType = objectInputStream.readInt();
+                System.out.println("type类型-----" + commandType);
+
+                switch (commandType) {
+                    case 1:
+                        // 传输数据总信息
+                        String jsonString = objectInputStream.readUTF();
+                        listenter.onJsonReceived(jsonString);
+                        break;
+                    case 2:
+                        // 准备接收数据
+                        listenter.onDataRequested();
+                        break;
+                    case 3:
+                        // 数据接收完毕
+                        listenter.onFinished();
+                        break;
+                    case 4:
+                        //联系人读取
+                        listenter.onContactsRequested();
+                        break;
+                    default:
+                        // 未知命令
+                        break;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+    public final void sendAllDataAsync(@NonNull Activity $receiver, @Nullable String ipAddress,
+                                       @NonNull List<DataInfoBean> dataInfoList, @NonNull TransferListener listenter) {
+
+       new Thread(()->{sendAllData(ipAddress,listenter, dataInfoList, $receiver);}).start();
+    }
+
+    public static void sendAllData(@Nullable String ipAddress,TransferListener listenter
+                                                                                   , List<DataInfoBean> dataInfoList
+                                                                                   , Activity $this$sendAllData) {
+
+        Socket socket;
+        try {
+            if (clientSocket==null||clientSocket.isClosed()){
+                clientSocket = new Socket(ipAddress, port);
+            }
+            socket = clientSocket;
+        } catch (IOException e) {
+            e.printStackTrace();
+            listenter.onFinished();
+            return;
+        }
+        try {
+            try {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(socket.getOutputStream());
+                try {
+                    int videoSum = 0;
+                    int imageSum = 0;
+                    int fileSum = 0;
+                    int voiceSum = 0;
+                    int contactsSum = 0;
+                    int index = 0;
+                    objectOutputStream.writeInt(dataInfoList.size());
+                    objectOutputStream.flush();
+                    if (dataInfoList.size() > 0) {
+
+                        for (DataInfoBean info : dataInfoList) {
+                            index++;
+                            if (LanTransfer.INSTANCE.isCancelled()) {
+                                listenter.onFinished();
+                                break;
+                            }
+                            int type = info.getType();
+                            objectOutputStream.writeInt(info.getType());
+                            switch (type) {
+                                case 1:
+                                case 2:
+                                case 3:
+                                case 5:
+                                    //发送图片1/视频2/文件3/音频5
+                                    String path = info.getPath();
+                                    File file = new File(path);
+                                    byte[] fileBytes = INSTANCE.readFileBytes($this$sendAllData, file);
+                                    objectOutputStream.writeUTF(file.getName());
+                                    objectOutputStream.writeInt(fileBytes.length);
+                                    objectOutputStream.write(fileBytes);
+                                    break;
+                                case 6:
+                                    //发送联系人信息
+                                    objectOutputStream.writeUTF(info.getConstactName());
+                                    objectOutputStream.writeUTF(info.getConstactPhone());
+                                    break;
+                            }
+                            switch (type) {
+                                case 1:
+                                    listenter.onProgress(type, ++imageSum);
+                                    break;
+                                case 2:
+                                    listenter.onProgress(type, ++videoSum);
+                                    break;
+                                case 3:
+                                    listenter.onProgress(type, ++fileSum);
+                                    break;
+                                case 5:
+                                    listenter.onProgress(type, ++voiceSum);
+                                    break;
+                                case 6:
+                                    listenter.onProgress(type, ++contactsSum);
+                                    break;
+                            }
+
+                            if (index == dataInfoList.size()) {
+                                listenter.onFinished();
+                            }
+                        }
+
+                    } else {
+                        listenter.onFinished();
+                    }
+                    objectOutputStream.flush();
+                } catch (Throwable e) {
+                    StreamCloser.closeStream(objectOutputStream, e);
+                    throw e;
+                }
+                StreamCloser.closeStream(objectOutputStream, null);
+            } catch (Throwable e) {
+                StreamCloser.closeStream(socket, e);
+                throw e;
+            }
+            StreamCloser.closeStream(socket, null);
+        } catch (IOException e) {
+            e.printStackTrace();
+            listenter.onFinished();
+        }
+    }
+
+    public final void receiveAllAsync(@NonNull Activity $receiver, @NonNull TransferListener listenter) {
+       new Thread(()->{receiveAllData(listenter,$receiver);}).start();
+    }
+
+
+    public static void receiveAllData(TransferListener listenter
+                                                                                    , Activity $this$receiveAllData) {
+            int videoSum = 0;
+            int imageSum = 0;
+            int fileSum = 0;
+            int voiceSum = 0;
+            int contactsSum = 0;
+        try {
+            // 清空联系人信息列表
+            contactsList.clear();
+            // 关闭服务器端套字节
+            serverSocket.close();
+            // 开启服务器端套接字
+            serverSocket = new ServerSocket(port);
+            // 等待客户端连接
+            while (true) {
+                // 接受客户端连接
+                Socket socket = serverSocket.accept();
+                ObjectInputStream objectInputStream = new ObjectInputStream(socket.getInputStream());
+                // 读取并检查最大数量值
+                int maxCount = objectInputStream.readInt();
+                // 如果最大数量值小于等于0，则通知结束并等待下一次连接
+                if (maxCount <= 0) {
+                    listenter.onFinished();
+                }
+                // 逐条读取数据
+                for (int i = 0; i < maxCount; i++) {
+                    // 如果正在取消操作，则结束循环
+                    if (LanTransfer.cancelled) {
+                        listenter.onFinished();
+                        break;
+                    }
+                    // 读取类型
+                    int type = objectInputStream.readInt();
+                    switch (type) {
+                        case 1:  // 接收图片
+                        case 2:  // 接收视频
+                        case 5:  // 接收音频
+                        case 3: {  // 接收文件
+                            String fileName = objectInputStream.readUTF();
+                            int fileSizeInt = objectInputStream.readInt();
+                            byte[] fileBuff = readSizedBytes(objectInputStream, fileSizeInt);
+
+                            // 保存文件
+                            switch (type) {
+                                case 1:
+                                    LanTransfer.INSTANCE.saveImageToAlbum($this$receiveAllData,fileName,fileBuff);
+                                    break;
+                                case 2:
+                                    LanTransfer.INSTANCE.saveVideoToAlbum($this$receiveAllData,fileName,fileBuff);
+                                    break;
+                                default:
+                                    break;
+                            }
+                            if (type==3||type==5){
+                                Holders.PathHolder<String> directoryPath = new Holders.PathHolder<>();
+                                directoryPath.path="/storage/emulated/0/Download";
+                                File directory = new File(directoryPath.path);
+                                if (!directory.exists()) {
+                                    directory.mkdirs();
+                                }
+                                // 创建文件对象，只取文件名以防写出下载目录
+                                File file = new File(directory, new File(fileName).getName());
+                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                try {
+                                    fileOutputStream.write(fileBuff);
+                                } catch (Throwable e) {
+                                    StreamCloser.closeStream(fileOutputStream, e);
+                                    throw e;
+                                }
+                                StreamCloser.closeStream(fileOutputStream, null);
+                                // 通知媒体扫描器扫描文件
+                                $this$receiveAllData.runOnUiThread(()->{scanMediaFile($this$receiveAllData,directoryPath);});
+
+                            }
+                            break;
+                        }
+                        case 6: {  // 保存联系人信息
+                            String constactName = objectInputStream.readUTF();
+                            String constactPhone = objectInputStream.readUTF();
+                            // 检查权限状态
+                            List<IPermission> permissions = PermissionRequester.buildPermissionList(Permissions.readContactsPermission(), Permissions.writeContactsPermission());
+                            boolean granted = PermissionChecker.hasPermissions(TransferApplication.Companion.getContextProvider(), permissions);
+                            if (granted) {
+                                // 如果权限已授予，则插入联系人
+                                INSTANCE.insertContact($this$receiveAllData.getContentResolver(), constactName, constactPhone);
+                            } else {
+                                // 如果权限未授予，则将联系人添加到列表中
+                                contactsList.add(new ContactsBean(constactName, constactPhone, null, false, 12, null));
+                            }
+                            break;
+                        }
+                        default:
+                            // 未知类型不做处理
+                            break;
+                    }
+                    switch (type) {
+                        case 1:
+                            listenter.onProgress(type, ++imageSum);
+                            break;
+                        case 2:
+                            listenter.onProgress(type, ++videoSum);
+                            break;
+                        case 3:
+                            listenter.onProgress(type, ++fileSum);
+                            break;
+                        case 5:
+                            listenter.onProgress(type, ++voiceSum);
+                            break;
+                        case 6:
+                            listenter.onProgress(type, ++contactsSum);
+                            break;
+                    }
+
+                    if (i == maxCount - 1) {
+                        listenter.onFinished();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (e instanceof StreamCorruptedException){
+                listenter.onFinished();
+            }
+        }
+    }
+
+    private static byte[] readSizedBytes(ObjectInputStream in, int length) throws IOException {
+        if (length < 0) {
+            throw new StreamCorruptedException("Invalid length: " + length);
+        }
+        byte[] chunk = new byte[8192];
+        ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(length, chunk.length));
+        int remaining = length;
+        while (remaining > 0) {
+            int n = Math.min(remaining, chunk.length);
+            in.readFully(chunk, 0, n);
+            out.write(chunk, 0, n);
+            remaining -= n;
+        }
+        return out.toByteArray();
+    }
+
+    public static void scanMediaFile(Activity $this$receiveAllData,Holders.PathHolder<String> directoryPath) {
+        MediaScannerConnection.scanFile($this$receiveAllData,new String[]{directoryPath.path}, null, (path, uri) -> {// Optional: 您可以在这里处理媒体扫描完成后的事件
+                        });
+    }
+
+
+    private final byte[] readFileBytes(@NonNull Activity $this$readFileBytes, File file) throws IOException {
+        FileInputStream fileInputStream = new FileInputStream(file);
+        byte[] fileBytes;
+        try {
+            fileBytes = new byte[(int) file.length()];
+            fileInputStream.read(fileBytes);
+        } catch (Throwable e) {
+            StreamCloser.closeStream(fileInputStream, e);
+            throw e;
+        }
+        StreamCloser.closeStream(fileInputStream, null);
+        return fileBytes;
+    }
+
+
+    public final void saveVideoToAlbum(@NonNull Activity $receiver, @NonNull String videoName, @NonNull byte[] videoData) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.TITLE, videoName);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+
+            Uri uri = $receiver.getContentResolver()
+                    .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                            values);
+
+            if (uri != null) {
+                OutputStream outputStream = $receiver.getContentResolver().openOutputStream(uri);
+                if (outputStream != null) {
+                    try {
+                        try {
+                            outputStream.write(videoData);
+                            outputStream.close();
+                            System.out.println( "Video saved to album: " + uri);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            System.out.println( "Failed to save video to album");
+                        }
+                    } catch (Throwable e) {
+                        StreamCloser.closeStream(outputStream, e);
+                        throw e;
+                    }
+                    StreamCloser.closeStream(outputStream, null);
+                }
+            }
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public final void setPort(int port) {
+        this.port = port;
+    }
+
+    public final int getPort() {
+        return port;
+    }
+
+    @Nullable
+    public final Socket getClientSocket() {
+        return clientSocket;
+    }
+
+    public final void setClientSocket(@Nullable Socket clientSocket) {
+        this.clientSocket = clientSocket;
+    }
+
+    public final void saveImageToAlbum(@NonNull Activity $receiver, @NonNull String imageName, @NonNull byte[] imageData) {
+
+        Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+        String imageDescription = "Received image from LAN";
+        String imageCategory = "Image_" + UUID.randomUUID();
+
+        String insertedImageUri = MediaStore.Images.Media.insertImage(
+                $receiver.getContentResolver(),
+                bitmap,
+                imageCategory,
+                imageDescription
+        );
+
+        if (insertedImageUri != null) {
+            System.out.println("Image saved to album: " + insertedImageUri);
+        } else {
+            System.out.println("Failed to save image to album");
+        }
+    }
+
+    public final void insertContact(@NonNull ContentResolver resolver, @NonNull String name, @NonNull String phone) {
+        // Create a content provider operation to insert a raw contact
+        ContentProviderOperation op1 = ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+                .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
+                .build();
+        // Create a content provider operation to insert the contact's name
+        ContentProviderOperation op2 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, name)
+                .build();
+        // Create a content provider operation to insert the contact's phone number
+        ContentProviderOperation op3 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+                .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phone)
+                .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
+                .build();
+        // Create a content provider operation to insert the contact's email address
+        ContentProviderOperation op4 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
+                .withValue(ContactsContract.CommonDataKinds.Email.DATA, "")
+                .withValue(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_WORK)
+                .build();
+        // Add all the operations to a list
+        ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+        ops.add(op1);
+        ops.add(op2);
+        ops.add(op3);
+        ops.add(op4);
+        // Apply the operations to the content resolver
+        try {
+            resolver.applyBatch(ContactsContract.AUTHORITY, ops);
+        } catch (OperationApplicationException e) {
+            throw new RuntimeException(e);
+        } catch (RemoteException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // 不经包装地重新抛出受检异常
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

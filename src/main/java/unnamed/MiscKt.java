@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class MiscKt {
+  /**
+   * Empty body, so calling it has no effect.
+   */
+  @SinceKotlin(version = "1.4")
+  public static void noOp() {}
+}
