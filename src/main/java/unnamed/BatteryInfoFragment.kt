@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.ralvitec.replacement.xjsjhjtbzs.R
 import com.ralvitec.replacement.xjsjhjtbzs.bean.BatteryStatus
+import com.ralvitec.replacement.xjsjhjtbzs.common.BaseVMFragment
 import com.ralvitec.replacement.xjsjhjtbzs.ui.phone.vm.BatteryViewModel
 import java.io.BufferedReader
 import java.io.FileReader
@@ -29,8 +30,8 @@ import java.text.DecimalFormat
 import java.util.Collections
 import kotlin.math.sqrt
 
-class BatteryInfoFragment : BaseVmFragment<BatteryViewModel>() {
-    override fun createViewModel(): BatteryViewModel {
+class BatteryInfoFragment : BaseVMFragment<BatteryViewModel>() {
+    override fun initViewModel(): BatteryViewModel {
         return ViewModelProvider(this).get(BatteryViewModel::class.java)
     }
 
@@ -41,14 +42,14 @@ class BatteryInfoFragment : BaseVmFragment<BatteryViewModel>() {
         return R.layout.frag_phone
     }
 
-    override fun observeViewModel() {
-        viewModel!!.batteryStatusLiveData()
+    override fun initData() {
+        viewModel!!.batteryStatus()
             .observe(this) { status -> updateBatteryUi(this,status) }
     }
 
 
-    override fun initViews() {
-        TitleBarStyle.STYLE_3.bind(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.rl_com_title))
+    override fun initView() {
+        TitleBarStyle.apply(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.rl_com_title))
         requireView().findViewById<TextView>(R.id.tv_model).text = android.os.Build.MODEL
         requireView().findViewById<TextView>(R.id.tv_system_version).text = "Android " + android.os.Build.VERSION.RELEASE
         // 1024*1024*1024 is 2^30, which still fits in Int. 32212254720 bytes shows as 30.0G.

@@ -4,6 +4,8 @@ import android.os.CountDownTimer;
 
 import com.blankj.utilcode.util.ToastUtils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DeleteCallback implements DeleteDialog.Callback {
     public final MineFragment fragment;
 
@@ -22,7 +24,7 @@ public final class DeleteCallback implements DeleteDialog.Callback {
     public void onCancel() {
         // Cancelling deletion still starts the exit timer and shows the same toast as confirming a
         // revoke.
-        ToastUtils.ሀዶሀዶዶ("已撤销协议，3s后将自动退出应用");
+        ToastUtils.showShort("已撤销协议，3s后将自动退出应用");
         CountDownTimer timer = fragment.getExitTimer();
         Intrinsics.checkNotNull(timer);
         timer.start();

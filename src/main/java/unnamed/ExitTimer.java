@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.CountDownTimer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Counts down for three seconds, then logs out, clears the cache and exits the app, in that order.
  */
@@ -18,7 +20,7 @@ public final class ExitTimer extends CountDownTimer {
     public void onFinish() {
         UserManager.instance.logout();
         CacheManager.instance.clearCache();
-        AccountSession session = AccountSession.instance.current();
+        ActivityTracker session = ActivityTracker.Companion.getInstance();
         // Throws if no session is current, after logout and cache clearing have already run.
         Intrinsics.checkNotNull(session);
         session.exitApp();

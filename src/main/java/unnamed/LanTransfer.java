@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.hjq.permissions.PermissionChecker;
 import com.hjq.permissions.permission.base.IPermission;
 import com.ralvitec.replacement.xjsjhjtbzs.TransferApplication;
 import com.ralvitec.replacement.xjsjhjtbzs.bean.ContactsBean;
@@ -35,6 +36,8 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import kotlin.io.CloseableKt;
 
 public final class LanTransfer {
     public static int port = 59997;
@@ -105,10 +108,8 @@ public final class LanTransfer {
     public static void sendCommand(@Nullable String ipAddress, int type, @Nullable String param) {
         Socket socket;
         try {
-            if (clientSocket==null||clientSocket.isClosed()){
-                clientSocket = new Socket(ipAddress, port);
-            }
-            socket = clientSocket;
+            // 命令总是新开一个连到 ipAddress 的套接字：clientSocket 可能正连着对方手机传数据（如发送中点取消）
+            socket = new Socket(ipAddress, port);
             if (socket==null){
                 return;
             }
@@ -127,15 +128,15 @@ public final class LanTransfer {
                     }
                     objectOutputStream.flush();
                 } catch (Throwable e) {
-                    StreamCloser.closeStream(objectOutputStream, e);
+                    CloseableKt.closeFinally(objectOutputStream, e);
                     throw e;
                 }
-                StreamCloser.closeStream(objectOutputStream, null);
+                CloseableKt.closeFinally(objectOutputStream, null);
             } catch (Throwable e) {
-                StreamCloser.closeStream(socket, e);
+                CloseableKt.closeFinally(socket, e);
                 throw e;
             }
-            StreamCloser.closeStream(socket, null);
+            CloseableKt.closeFinally(socket, null);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -162,19 +163,19 @@ public final class LanTransfer {
                     case 1:
                         // 传输数据总信息
                         String jsonString = objectInputStream.readUTF();
-                        listenter.onJsonReceived(jsonString);
+                        listenter.onContent(jsonString);
                         break;
                     case 2:
                         // 准备接收数据
-                        listenter.onDataRequested();
+                        listenter.onClientConnected();
                         break;
                     case 3:
                         // 数据接收完毕
-                        listenter.onFinished();
+                        listenter.onReady();
                         break;
                     case 4:
                         //联系人读取
-                        listenter.onContactsRequested();
+                        listenter.onCancel();
                         break;
                     default:
                         // 未知命令
@@ -206,7 +207,7 @@ public final class LanTransfer {
             socket = clientSocket;
         } catch (IOException e) {
             e.printStackTrace();
-            listenter.onFinished();
+            listenter.onComplete();
             return;
         }
         try {
@@ -226,7 +227,7 @@ public final class LanTransfer {
                         for (DataInfoBean info : dataInfoList) {
                             index++;
                             if (LanTransfer.INSTANCE.isCancelled()) {
-                                listenter.onFinished();
+                                listenter.onComplete();
                                 break;
                             }
                             int type = info.getType();
@@ -269,27 +270,27 @@ public final class LanTransfer {
                             }
 
                             if (index == dataInfoList.size()) {
-                                listenter.onFinished();
+                                listenter.onComplete();
                             }
                         }
 
                     } else {
-                        listenter.onFinished();
+                        listenter.onComplete();
                     }
                     objectOutputStream.flush();
                 } catch (Throwable e) {
-                    StreamCloser.closeStream(objectOutputStream, e);
+                    CloseableKt.closeFinally(objectOutputStream, e);
                     throw e;
                 }
-                StreamCloser.closeStream(objectOutputStream, null);
+                CloseableKt.closeFinally(objectOutputStream, null);
             } catch (Throwable e) {
-                StreamCloser.closeStream(socket, e);
+                CloseableKt.closeFinally(socket, e);
                 throw e;
             }
-            StreamCloser.closeStream(socket, null);
+            CloseableKt.closeFinally(socket, null);
         } catch (IOException e) {
             e.printStackTrace();
-            listenter.onFinished();
+            listenter.onComplete();
         }
     }
 
@@ -321,13 +322,13 @@ public final class LanTransfer {
                 int maxCount = objectInputStream.readInt();
                 // 如果最大数量值小于等于0，则通知结束并等待下一次连接
                 if (maxCount <= 0) {
-                    listenter.onFinished();
+                    listenter.onComplete();
                 }
                 // 逐条读取数据
                 for (int i = 0; i < maxCount; i++) {
                     // 如果正在取消操作，则结束循环
                     if (LanTransfer.cancelled) {
-                        listenter.onFinished();
+                        listenter.onComplete();
                         break;
                     }
                     // 读取类型
@@ -365,10 +366,10 @@ public final class LanTransfer {
                                 try {
                                     fileOutputStream.write(fileBuff);
                                 } catch (Throwable e) {
-                                    StreamCloser.closeStream(fileOutputStream, e);
+                                    CloseableKt.closeFinally(fileOutputStream, e);
                                     throw e;
                                 }
-                                StreamCloser.closeStream(fileOutputStream, null);
+                                CloseableKt.closeFinally(fileOutputStream, null);
                                 // 通知媒体扫描器扫描文件
                                 $this$receiveAllData.runOnUiThread(()->{scanMediaFile($this$receiveAllData,directoryPath);});
 
@@ -379,14 +380,14 @@ public final class LanTransfer {
                             String constactName = objectInputStream.readUTF();
                             String constactPhone = objectInputStream.readUTF();
                             // 检查权限状态
-                            List<IPermission> permissions = PermissionRequester.buildPermissionList(Permissions.readContactsPermission(), Permissions.writeContactsPermission());
-                            boolean granted = PermissionChecker.hasPermissions(TransferApplication.Companion.getContextProvider(), permissions);
+                            List<IPermission> permissions = PermissionRequester2.INSTANCE.getContactsPermissions();
+                            boolean granted = PermissionChecker.hasPermissions(TransferApplication.Companion.getContext(), permissions);
                             if (granted) {
                                 // 如果权限已授予，则插入联系人
                                 INSTANCE.insertContact($this$receiveAllData.getContentResolver(), constactName, constactPhone);
                             } else {
                                 // 如果权限未授予，则将联系人添加到列表中
-                                contactsList.add(new ContactsBean(constactName, constactPhone, null, false, 12, null));
+                                contactsList.add(new ContactsBean(constactName, constactPhone, "", false));
                             }
                             break;
                         }
@@ -413,14 +414,14 @@ public final class LanTransfer {
                     }
 
                     if (i == maxCount - 1) {
-                        listenter.onFinished();
+                        listenter.onComplete();
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (e instanceof StreamCorruptedException){
-                listenter.onFinished();
+                listenter.onComplete();
             }
         }
     }
@@ -454,10 +455,10 @@ public final class LanTransfer {
             fileBytes = new byte[(int) file.length()];
             fileInputStream.read(fileBytes);
         } catch (Throwable e) {
-            StreamCloser.closeStream(fileInputStream, e);
+            CloseableKt.closeFinally(fileInputStream, e);
             throw e;
         }
-        StreamCloser.closeStream(fileInputStream, null);
+        CloseableKt.closeFinally(fileInputStream, null);
         return fileBytes;
     }
 
@@ -485,10 +486,10 @@ public final class LanTransfer {
                             System.out.println( "Failed to save video to album");
                         }
                     } catch (Throwable e) {
-                        StreamCloser.closeStream(outputStream, e);
+                        CloseableKt.closeFinally(outputStream, e);
                         throw e;
                     }
-                    StreamCloser.closeStream(outputStream, null);
+                    CloseableKt.closeFinally(outputStream, null);
                 }
             }
         } catch (IOException e) {

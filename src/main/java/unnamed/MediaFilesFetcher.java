@@ -17,6 +17,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.io.CloseableKt;
+
 public final class MediaFilesFetcher {
     @NonNull
     public static final MediaFilesFetcher instance;
@@ -97,7 +99,7 @@ public final class MediaFilesFetcher {
                             } else {
                                 type = MimeTypes.instance.isDocument(mimeType) ? 2 : -1;
                             }
-                            resources.add(new ResourceBean(fileName, filePath, fileSize, dateAdded, type, type, false, type, 0));
+                            resources.add(new ResourceBean(fileName, filePath, fileSize, dateAdded, mimeType, type, false, type, 0));
                         }
                     }
                 }
@@ -107,11 +109,11 @@ public final class MediaFilesFetcher {
                 try {
                     throw throwable;
                 } catch (Throwable th) {
-                    CloseableUtils.closeQuietly(cursor, throwable);
+                    CloseableKt.closeFinally(cursor, throwable);
                     throw th;
                 }
             }
-            CloseableUtils.closeQuietly(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
         } catch (Exception e) {
             Log.e("MediaFilesFetcher", "Error fetching files", e);
         }
@@ -240,11 +242,11 @@ public final class MediaFilesFetcher {
                 try {
                     throw throwable;
                 } catch (Throwable th) {
-                    CloseableUtils.closeQuietly(cursor, throwable);
+                    CloseableKt.closeFinally(cursor, throwable);
                     throw th;
                 }
             }
-            CloseableUtils.closeQuietly(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
         } catch (Exception e) {
             Log.e("MediaFilesFetcher", "Error fetching documents", e);
         }

@@ -11,12 +11,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.annotation.Nullable;
+
 import com.ralvitec.replacement.xjsjhjtbzs.R;
+import com.ralvitec.replacement.xjsjhjtbzs.common.BaseFragment;
 import com.ralvitec.replacement.xjsjhjtbzs.ui.mine.AboutUsActivity;
 import com.ralvitec.replacement.xjsjhjtbzs.ui.mine.IdesActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Screen built from R.layout.frag_mine. It binds each row to a page or dialog, and it owns the
@@ -105,7 +112,7 @@ public final class MineFragment extends BaseFragment {
         Context context = getContext();
         // Throws if the fragment is not attached.
         Intrinsics.checkNotNull(context);
-        TitleBarStyle.instance.apply(context,
+        TitleBarStyle.apply(requireActivity(),
                 (LinearLayout)this.findCachedView(R.id.ll_mine_top));
         // The timer is created here but started only by RevokeCallback.onConfirm or
         // DeleteCallback.onCancel.
@@ -114,45 +121,42 @@ public final class MineFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         // When this check holds for the "vivosdd" channel, the delete row is hidden (8 is
         // View.GONE). Its click binding below is still installed.
-        if (StringsKt.N0(ChannelInfo.instance.getChannel(activity),
+        if (StringsKt.contains(ChannelInfo.instance.getChannel(activity),
                 "vivosdd",
-                false,
-                2,
-                (Object)null)) {
+                false)) {
             RelativeLayout deleteLayout = (RelativeLayout)this.findCachedView(R.id.rl_delete);
             deleteLayout.setVisibility(8);
         }
-        ClickBinder.instance.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_user)),
+        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_user)),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
-                        // mask 8 leaves the fourth argument at its default value
-                        JumpUtiles.jumpToHtmlAc$default(JumpUtiles.instance,
+                        BrowserLauncher.INSTANCE.openWebPage(
                                 (Context)requireActivity(),
                                 "https://h5.app.example/protocol-config/app/user-agreement.html",
                                 "用户协议",
-                                0, 8, null);
+                                0);
                     }
                 });
-        ClickBinder.instance.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_privacy)),
+        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_privacy)),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
-                        JumpUtiles.jumpToHtmlAc$default(JumpUtiles.instance,
+                        BrowserLauncher.INSTANCE.openWebPage(
                                 (Context)requireActivity(),
                                 "https://h5.app.example/protocol-config/app/privacy-policy.html",
                                 "隐私政策",
-                                0, 8, null);
+                                0);
                     }
                 });
-        ClickBinder.instance.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_about)),
+        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_about)),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
                         startActivity(new Intent(requireActivity(), AboutUsActivity.class));
                     }
                 });
-        ClickBinder.instance.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_idea)),
+        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_idea)),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
@@ -160,30 +164,30 @@ public final class MineFragment extends BaseFragment {
                                 IdesActivity.class));
                     }
                 });
-        ClickBinder.instance.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_sdk)),
+        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_sdk)),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
                         // Unlike the rows above, this passes a name instead of a URL.
-                        JumpUtiles.jumpToHtmlAc$default(JumpUtiles.instance,
+                        BrowserLauncher.INSTANCE.openWebPage(
                                 (Context)requireActivity(),
                                 "sdk_list_agreement",
                                 "第三方SDK列表",
-                                0, 8, null);
+                                0);
                     }
                 });
-        ClickBinder.instance.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_info)),
+        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_info)),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
-                        JumpUtiles.jumpToHtmlAc$default(JumpUtiles.instance,
+                        BrowserLauncher.INSTANCE.openWebPage(
                                 (Context)requireActivity(),
                                 "detailed_list_agreement",
                                 "收集个人信息明示清单",
-                                0, 8, null);
+                                0);
                     }
                 });
-        ClickBinder.instance.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_revocation)),
+        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_revocation)),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
@@ -196,7 +200,7 @@ public final class MineFragment extends BaseFragment {
                         dialog.show();
                     }
                 });
-        ClickBinder.instance.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_delete)),
+        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_delete)),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
@@ -215,15 +219,15 @@ public final class MineFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(beianView, "ll_beian");
         // underline the filing link
         beianView.getPaint().setFlags(8);
-        ClickBinder.instance.bind((View)((TextView)this.findCachedView(R.id.ll_beian)),
+        ClickBinder.bind((View)((TextView)this.findCachedView(R.id.ll_beian)),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
-                        JumpUtiles.jumpToHtmlAc$default(JumpUtiles.instance,
+                        BrowserLauncher.INSTANCE.openWebPage(
                                 (Context)requireContext(),
                                 "https://beian.miit.gov.cn/#/Integrated/recordQuery",
                                 "备案",
-                                0, 8, null);
+                                0);
                     }
                 });
     }

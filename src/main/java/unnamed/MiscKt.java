@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+
 public final class MiscKt {
   /**
    * Empty body, so calling it has no effect.

@@ -8,6 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import com.hjq.permissions.PermissionCallback;
+import com.hjq.permissions.PermissionChecker;
+import com.hjq.permissions.Permissions;
 import com.hjq.permissions.permission.base.IPermission;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralvitec.replacement.xjsjhjtbzs.bean.UiStatu
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ResourceModel:BaseViewModel() {
+class ResourceModel:ViewModel() {
 
     private val mutableState = MutableStateFlow(UiStatu())
     val state = mutableState.asStateFlow()
@@ -23,7 +24,7 @@ class ResourceModel:BaseViewModel() {
         viewModelScope.launch {
 
             mutableState.update {
-                it.copy(isScanning = true)
+                it.copy(isLoading = true)
             }
 
             // Fetcher reads run off the main thread; update() is atomic, so writing state here is
@@ -31,10 +32,10 @@ class ResourceModel:BaseViewModel() {
             withContext(Dispatchers.IO){
                 try {
 
-                    val resultImageList = MediaFilesFetcher.images
-                    val resultVideoList = MediaFilesFetcher.videos
-                    val resultAudioList = MediaFilesFetcher.audio
-                    val resultDocList = MediaFilesFetcher.documents
+                    val resultImageList = MediaFilesFetcher.instance.images
+                    val resultVideoList = MediaFilesFetcher.instance.videos
+                    val resultAudioList = MediaFilesFetcher.instance.audio
+                    val resultDocList = MediaFilesFetcher.instance.documents
                     // One update sets all lists and clears the flag, so collectors never see a
                     // partial result.
                     mutableState.update {
@@ -43,7 +44,7 @@ class ResourceModel:BaseViewModel() {
                             videos = resultVideoList,
                             audios = resultAudioList,
                             documents = resultDocList,
-                            isScanning = false
+                            isLoading = false
                         )
                     }
 
@@ -52,7 +53,7 @@ class ResourceModel:BaseViewModel() {
                     // On failure earlier lists stay; only the scanning flag is cleared.
                     mutableState.update {
                         it.copy(
-                            isScanning = false
+                            isLoading = false
                         )
                     }
 

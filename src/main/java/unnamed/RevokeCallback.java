@@ -4,6 +4,8 @@ import android.os.CountDownTimer;
 
 import com.blankj.utilcode.util.ToastUtils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RevokeCallback implements RevokeDialog.Callback {
     public final MineFragment fragment;
 
@@ -17,7 +19,7 @@ public final class RevokeCallback implements RevokeDialog.Callback {
      */
     @Override
     public void onConfirm() {
-        ToastUtils.ሀዶሀዶዶ("已撤销协议，3s后将自动退出应用");
+        ToastUtils.showShort("已撤销协议，3s后将自动退出应用");
         CountDownTimer timer = this.fragment.getExitTimer();
         Intrinsics.checkNotNull(timer);
         timer.start();

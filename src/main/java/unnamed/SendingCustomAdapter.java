@@ -7,9 +7,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ralvitec.replacement.xjsjhjtbzs.R;
 import com.ralvitec.replacement.xjsjhjtbzs.bean.SendingCustomBean;
+
+import org.jetbrains.annotations.NotNull;
 
 public final class SendingCustomAdapter extends BaseQuickAdapter<SendingCustomBean, BaseViewHolder> {
   @NotNull
@@ -18,7 +21,7 @@ public final class SendingCustomAdapter extends BaseQuickAdapter<SendingCustomBe
   public boolean sending;
 
   public SendingCustomAdapter(@NotNull Context mContext, boolean sending) {
-    super(R.layout.sending_fun_item, null, 2, null);
+    super(R.layout.sending_fun_item);
     this.context = mContext;
     this.sending = sending;
   }

@@ -7,25 +7,26 @@ import android.webkit.WebView;
 
 import com.tencent.mmkv.MMKV;
 
-import unnamed.AndroidContextBinding;
-import unnamed.AppModules;
-import unnamed.NullChecks;
-import unnamed.PropertyReflection;
-import unnamed.PropertyDelegates;
-import unnamed.SingleArgFunction;
-import unnamed.LambdaBase;
-import unnamed.PropertyRef;
-import unnamed.ReadWriteDelegate;
-import unnamed.ConstructorMarker;
-import unnamed.ProcessUtils;
-import unnamed.MutablePropertyReference;
-import unnamed.ContainerConfig;
-import unnamed.NonNull;
-import unnamed.KotlinMetadata;
-import unnamed.DependencyInjection;
-import unnamed.UnitValue;
+import androidx.annotation.NonNull;
 
-@KotlinMetadata(
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.DefaultContextExtKt;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+import unnamed.AppModules;
+
+@Metadata(
     d1 = {"\0\u0014\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\u0018\0 \u00052\u00020\u0001:\u0001\u0005B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016\u00a8\u0006\u0006"},
     d2 = {"Lcom/ralvitec/replacement/xjsjhjtbzs/TransferApplication;", "Landroid/app/Application;", "()V", "onCreate", "", "Companion", "app_huaweisddRelease"},
     k = 1,
@@ -34,16 +35,16 @@ import unnamed.UnitValue;
 )
 public final class TransferApplication extends Application {
    @NonNull
-   public static final TransferApplication.Companion Companion = new TransferApplication.Companion((ConstructorMarker)null);
+   public static final TransferApplication.Companion Companion = new TransferApplication.Companion((DefaultConstructorMarker)null);
    @NonNull
-   public static final ReadWriteDelegate<Object, Context> contextProvider;
+   public static final ReadWriteProperty<Object, Context> contextProvider;
 
    // Backing delegate for the Companion's CONTEXT property
    static {
-      contextProvider = PropertyDelegates.INSTANCE.notNull();
+      contextProvider = Delegates.INSTANCE.notNull();
    }
 
-   public static final ReadWriteDelegate<Object, Context> getContextProvider() {
+   public static final ReadWriteProperty<Object, Context> getContextProvider() {
       return contextProvider;
    }
 
@@ -53,42 +54,42 @@ public final class TransferApplication extends Application {
       Companion.setContext(this);
       MMKV.initialize(this);
       if (Build.VERSION.SDK_INT >= 28) {
-         String processName = ProcessUtils.INSTANCE.getProcessName(this);
+         String processName = Application.getProcessName();
          // Secondary processes need their own WebView data directory
          if (!this.getPackageName().equals(processName)) {
-            NullChecks.checkNotNull(processName);
+            Intrinsics.checkNotNull(processName);
             WebView.setDataDirectorySuffix(processName);
          }
       }
 
-      final class StartKoinConfig extends LambdaBase implements SingleArgFunction {
+      final class StartKoinConfig extends Lambda implements Function1 {
          public StartKoinConfig() {
             super(1);
          }
 
          @Override
          public Object invoke(Object o) {
-            configure((ContainerConfig) o);
-            return UnitValue.INSTANCE;
+            configure((KoinApplication) o);
+            return Unit.INSTANCE;
          }
 
-         public final void configure(@NonNull ContainerConfig $this$startKoin) {
-            NullChecks.checkParameterNotNull($this$startKoin, "$this$startKoin");
-            AndroidContextBinding.bind($this$startKoin, TransferApplication.this);
-            $this$startKoin.loadModules(AppModules.modules());
+         public final void configure(@NonNull KoinApplication $this$startKoin) {
+            Intrinsics.checkNotNullParameter($this$startKoin, "$this$startKoin");
+            KoinExtKt.androidContext($this$startKoin, TransferApplication.this);
+            $this$startKoin.modules(AppModules.modules());
          }
       }
 
-      DependencyInjection.start(new StartKoinConfig());
+      DefaultContextExtKt.startKoin(new StartKoinConfig());
    }
 
    public static final class Companion {
-      public static final PropertyRef<Object>[] $$delegatedProperties = new PropertyRef[]{PropertyReflection.mutableProperty(new MutablePropertyReference(TransferApplication.Companion.class, "CONTEXT", "getCONTEXT()Landroid/content/Context;", 0))};
+      public static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(TransferApplication.Companion.class, "CONTEXT", "getCONTEXT()Landroid/content/Context;", 0))};
 
       public Companion() {
       }
 
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -98,7 +99,7 @@ public final class TransferApplication extends Application {
       }
 
       public final void setContext(@NonNull Context context) {
-         NullChecks.checkParameterNotNull(context, "<set-?>");
+         Intrinsics.checkNotNullParameter(context, "<set-?>");
          TransferApplication.getContextProvider().setValue(this, $$delegatedProperties[0], context);
       }
    }

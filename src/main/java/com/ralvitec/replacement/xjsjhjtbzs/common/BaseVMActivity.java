@@ -10,20 +10,12 @@ import com.ralvitec.replacement.xjsjhjtbzs.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.StatusBarStyler;
-import unnamed.NonNull;
-import unnamed.KotlinMetadata;
-import unnamed.Nullable;
-import unnamed.BaseViewModel;
+import com.gyf.immersionbar.ImmersionBar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModel;
 
-@KotlinMetadata(
-    d1 = {"\0&\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\b&\u0018\0*\n\b\0\u0010\u0001*\u0004\u0018\u00010\u00022\u00020\u0003B\u0005\u00a2\u0006\u0002\u0010\u0004J\u0006\u0010\u000b\u001a\u00020\fJ\b\u0010\r\u001a\u00020\u000eH$J\b\u0010\u000f\u001a\u00020\fH$J\b\u0010\u0010\u001a\u00020\fH\u0004J\b\u0010\u0011\u001a\u00020\fH$J\r\u0010\u0012\u001a\u00028\0H$\u00a2\u0006\u0002\u0010\u0007J\u0012\u0010\u0013\u001a\u00020\f2\b\u0010\u0014\u001a\u0004\u0018\u00010\u0015H\u0014R\u001e\u0010\u0005\u001a\u0004\u0018\u00018\0X\u0086\u000e\u00a2\u0006\u0010\n\u0002\u0010\n\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\t\u00a8\u0006\u0016"},
-    d2 = {"Lcom/ralvitec/replacement/xjsjhjtbzs/common/BaseVMActivity;", "VM", "Landroidx/lifecycle/ViewModel;", "Landroidx/appcompat/app/AppCompatActivity;", "()V", "viewModel", "getViewModel", "()Landroidx/lifecycle/ViewModel;", "setViewModel", "(Landroidx/lifecycle/ViewModel;)V", "Landroidx/lifecycle/ViewModel;", "drakStatusBar", "", "getLayoutId", "", "initData", "initImmersionBar", "initView", "initViewModel", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "app_huaweisddRelease"},
-    k = 1,
-    mv = {1, 6, 0},
-    xi = 48
-)
-public abstract class BaseVMActivity<VM extends BaseViewModel> extends AppCompatActivity {
+public abstract class BaseVMActivity<VM extends ViewModel> extends AppCompatActivity {
    @Nullable
    public VM viewModel;
    @NonNull
@@ -52,7 +44,7 @@ public abstract class BaseVMActivity<VM extends BaseViewModel> extends AppCompat
    }
 
    public final void drakStatusBar() {
-      StatusBarStyler.of(this).darkFont(true).statusBarColor(R.color.color_white).apply();
+      ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.color_white).init();
    }
 
    public abstract int getLayoutId();
@@ -65,7 +57,7 @@ public abstract class BaseVMActivity<VM extends BaseViewModel> extends AppCompat
    public abstract void initData();
 
    public final void initImmersionBar() {
-      StatusBarStyler.of(this).statusBarColor(R.color.color_white).apply();
+      ImmersionBar.with(this).statusBarColor(R.color.color_white).init();
    }
 
    public abstract void initView();

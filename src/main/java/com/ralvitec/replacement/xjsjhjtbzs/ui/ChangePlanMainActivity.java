@@ -18,8 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvitec.replacement.xjsjhjtbzs.R;
 import com.ralvitec.replacement.xjsjhjtbzs.common.BaseActivity;
 import unnamed.MainPagerAdapter;
-import com.ralvitec.replacement.xjsjhjtbzs.ui.mine.MineFrag;
-import unnamed.PhoneFragment;
+import unnamed.MineFragment;
+import com.ralvitec.replacement.xjsjhjtbzs.ui.phone.PhoneFragment;
 import com.ralvitec.replacement.xjsjhjtbzs.ui.transfer.TransferFrag;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class ChangePlanMainActivity extends BaseActivity {
     @Nullable
     public PhoneFragment phoneFragment;
     @Nullable
-    public MineFrag mineFrag;
+    public MineFragment mineFrag;
     @Nullable
     public TransferFrag transferFrag;
     @NonNull
@@ -51,7 +51,7 @@ public final class ChangePlanMainActivity extends BaseActivity {
     @Override
     public void initView() {
         this.phoneFragment = new PhoneFragment();
-        this.mineFrag = new MineFrag();
+        this.mineFrag = new MineFragment();
         this.transferFrag = new TransferFrag();
         // The order added here is the page order, and tab position indexes the tabs, select_images
         // and unselect_images arrays, so all four must list entries in the same order.
@@ -229,11 +229,11 @@ public final class ChangePlanMainActivity extends BaseActivity {
     }
 
     @Nullable
-    public final MineFrag getMineFrag() {
+    public final MineFragment getMineFrag() {
         return this.mineFrag;
     }
 
-    public final void setMineFrag(@Nullable MineFrag fragment) {
+    public final void setMineFrag(@Nullable MineFragment fragment) {
         this.mineFrag = fragment;
     }
 

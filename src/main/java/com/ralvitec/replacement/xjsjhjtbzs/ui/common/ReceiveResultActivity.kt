@@ -1,36 +1,43 @@
 package com.ralvitec.replacement.xjsjhjtbzs.ui.common
 
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.ralvitec.replacement.xjsjhjtbzs.R
 import com.ralvitec.replacement.xjsjhjtbzs.bean.SendingCustomBean
 import com.ralvitec.replacement.xjsjhjtbzs.common.BaseActivity
-import kotlinx.android.synthetic.main.activity_receive_result.*
 import unnamed.LanTransfer
 import unnamed.PermissionRequester2
 import unnamed.ReceiveResultAdapter
-import unnamed.SingleClickHelper
-import unnamed.TransferDataManager
+import unnamed.ClickBinder
+import unnamed.TransferSource
 
 class ReceiveResultActivity : BaseActivity() {
     var isHaveContact = false
     private var adapter: ReceiveResultAdapter? = null
     var isAllSend = false
     private var list: MutableList<SendingCustomBean> = mutableListOf()
+    private val rc_list: RecyclerView get() = findViewById(R.id.rc_list)
+    private val tv_state: TextView get() = findViewById(R.id.tv_state)
+    private val im_state: ImageView get() = findViewById(R.id.im_state)
+    private val tv_commit: View get() = findViewById(R.id.tv_commit)
     override fun getLayoutId(): Int {
         return R.layout.activity_receive_result
     }
 
     override fun initView() {
-        LanTransfer.closeServer(this)
-        initDarkStatusBar()
+        LanTransfer.INSTANCE.closeServer(this)
+        drakStatusBar()
         isHaveContact = intent?.getBooleanExtra("isHaveContact", false) ?: false
-        list = TransferDataManager.getTransferList()
+        list = TransferSource.getTransferList()
         adapter = ReceiveResultAdapter(this)
         val layoutManager = LinearLayoutManager(this)
         rc_list.layoutManager = layoutManager
         rc_list.adapter = adapter
         if (isHaveContact) {
-            if (!PermissionRequester2.hasPermissions(this, PermissionRequester2.getContactsPermissions())) {
+            if (!PermissionRequester2.INSTANCE.hasPermissions(this, PermissionRequester2.INSTANCE.getContactsPermissions())) {
                 // Without the contacts permission the contacts entry is shown first, as not received
                 val m = list.filter {
                     // Expects at least one type 6 entry when isHaveContact is set; otherwise [0]
@@ -60,25 +67,27 @@ class ReceiveResultActivity : BaseActivity() {
         adapter!!.setList(list)
         adapter!!.setOnItemClickListener { adapter, view, position ->
             if ((adapter.data[position] as SendingCustomBean).type == 6) {
-                if (PermissionRequester2.hasPermissions(this@ReceiveResultActivity, PermissionRequester2.getContactsPermissions())) {
-                    PermissionRequester2.requestPermissions(this@ReceiveResultActivity, 1) {
-                        LanTransfer.getContactsList().forEachIndexed { index, contactIn ->
-                            LanTransfer.insertContact(contentResolver, contactIn.name, contactIn.phone)
+                // Without the permission the contacts were only kept: ask for it (type 1, the contacts list), then insert them
+                if (!PermissionRequester2.INSTANCE.hasPermissions(this@ReceiveResultActivity, PermissionRequester2.INSTANCE.getContactsPermissions())) {
+                    PermissionRequester2.INSTANCE.requestPermissions(this@ReceiveResultActivity, 1, PermissionRequester2.INSTANCE.getContactsPermissions()) {
+                        // A copy is walked: the list is cleared after its last contact, which would break its own iterator
+                        LanTransfer.INSTANCE.getContactsList().toList().forEachIndexed { index, contactIn ->
+                            LanTransfer.INSTANCE.insertContact(contentResolver, contactIn.name, contactIn.phone)
                             // Runs once, after the last contact is inserted; an empty contacts
                             // list leaves the status text unchanged.
-                            if (index == LanTransfer.getContactsList().size - 1) {
+                            if (index == LanTransfer.INSTANCE.getContactsList().size - 1) {
                                 this@ReceiveResultActivity.adapter!!.markContactsReceived()
                                 tv_state.text = "全部接收成功"
                                 im_state.setImageResource(R.mipmap.im_send_complete)
-                                LanTransfer.getContactsList().clear()
+                                LanTransfer.INSTANCE.getContactsList().clear()
                             }
                         }
                     }
                 }
             }
         }
-        SingleClickHelper.setOnClickSingleListener(tv_commit, object : SingleClickHelper.OnSingleClickListener {
-            override fun onSingleClick() {
+        ClickBinder.bind(tv_commit, object : ClickBinder.OnClickListener {
+            override fun onClick() {
                 finish()
             }
         })

@@ -18,33 +18,27 @@ import com.ralvitec.replacement.xjsjhjtbzs.ui.transmit.TransmitActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.google.gson.Gson;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 import unnamed.CommandListener;
-import unnamed.DeviceUtils;
-import unnamed.Gson;
-import unnamed.Intrinsics;
+import unnamed.NetworkUtils;
 import unnamed.LanTransfer;
 import unnamed.ClickBinder;
-import unnamed.Metadata;
-import unnamed.NotNull;
-import unnamed.Nullable;
 import unnamed.QrCodeUtils;
-import unnamed.ResourceManager;
+import unnamed.TransferSource;
 import unnamed.TitleBarStyle;
 import unnamed.UpdateDialog;
-import unnamed.UrlBuilder;
 
-@Metadata(
-   d1 = {"\u0000,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0003\u0018\u00002\u00020\u0001B\u0005¢\u0006\u0002\u0010\u0002J\u000e\u0010\u000f\u001a\u00020\u00102\u0006\u0010\u0011\u001a\u00020\nJ\b\u0010\u0012\u001a\u00020\u0013H\u0014J\b\u0010\u0014\u001a\u00020\u0010H\u0016J\b\u0010\u0015\u001a\u00020\u0010H\u0014R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e¢\u0006\u000e\n\u0000\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086\u000e¢\u0006\u000e\n\u0000\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000e¨\u0006\u0016"},
-   d2 = {"Lcom/ralvitec/replacement/xjsjhjtbzs/ui/common/SendResourceActivity;", "Lcom/ralvitec/replacement/xjsjhjtbzs/common/BaseActivity;", "()V", "erCodeBean", "Lcom/ralvitec/replacement/xjsjhjtbzs/bean/ErCodeBean;", "getErCodeBean", "()Lcom/ralvitec/replacement/xjsjhjtbzs/bean/ErCodeBean;", "setErCodeBean", "(Lcom/ralvitec/replacement/xjsjhjtbzs/bean/ErCodeBean;)V", "receiveIp", "", "getReceiveIp", "()Ljava/lang/String;", "setReceiveIp", "(Ljava/lang/String;)V", "createQrcode", "", "content", "getLayoutId", "", "initData", "initView", "app_huaweisddRelease"},
-   k = 1,
-   mv = {1, 6, 0},
-   xi = 48
-)
 public final class SendResourceActivity extends BaseActivity {
    @NotNull
    public String receiveIp = "0.0.0.0";
    @NotNull
-   public ErCodeBean erCodeBean = new ErCodeBean(null, 0L, 0, 0, 0, 0, 0, 127, null);
+   public ErCodeBean erCodeBean = new ErCodeBean();
    @NotNull
    public Map<Integer, View> cachedViews = new LinkedHashMap<>();
 
@@ -82,18 +76,18 @@ public final class SendResourceActivity extends BaseActivity {
       TitleBarStyle titleBarStyle = TitleBarStyle.INSTANCE;
       RelativeLayout topLayout = (RelativeLayout)this.findCachedView(R.id.rl_top);
       Intrinsics.checkNotNullExpressionValue(topLayout, "rl_top");
-      titleBarStyle.applyTo(this, topLayout);
-      this.initDarkStatusBar();
-      this.erCodeBean = new ErCodeBean(DeviceUtils.getDeviceName(this), ResourceManager.INSTANCE.getTotalSize(), ResourceManager.INSTANCE.getPhotoList().size(), ResourceManager.INSTANCE.getVideoList().size(), ResourceManager.INSTANCE.getDocumentList().size(), ResourceManager.INSTANCE.getAppList().size(), ResourceManager.INSTANCE.getContactList().size());
+      titleBarStyle.apply(this, topLayout);
+      this.drakStatusBar();
+      this.erCodeBean = new ErCodeBean(NetworkUtils.getIpAddress(this), TransferSource.getTotalSize(), TransferSource.getPhotoList().size(), TransferSource.getVideoList().size(), TransferSource.getDocumentsList().size(), TransferSource.getAudioList().size(), TransferSource.getContactList().size());
       ((AppCompatTextView)this.findCachedView(R.id.tv_send_name)).setText(Intrinsics.stringPlus("打开", this.getResources().getString(R.string.app_name)));
       ((ImageView)this.findCachedView(R.id.iv_back)).setOnClickListener(view -> onBackClicked(this, view));
       ClickBinder clickBinder = ClickBinder.INSTANCE;
       AppCompatTextView commitView = (AppCompatTextView)this.findCachedView(R.id.tv_commit);
       Intrinsics.checkNotNullExpressionValue(commitView, "tv_commit");
-      clickBinder.bind(commitView, new ClickBinder.OnClick() {
+      clickBinder.bind(commitView, new ClickBinder.OnClickListener() {
          @Override
          public void onClick() {
-            (new UpdateDialog(SendResourceActivity.this, UrlBuilder.create("https://downloads.example/").append(SendResourceActivity.this.getResources().getString(R.string.app_name)).append(".apk").toString())).show();
+            (new UpdateDialog(SendResourceActivity.this, new StringBuilder("https://downloads.example/").append(SendResourceActivity.this.getResources().getString(R.string.app_name)).append(".apk").toString())).show();
          }
       });
       String json = (new Gson()).toJson(this.erCodeBean);
@@ -135,7 +129,7 @@ public final class SendResourceActivity extends BaseActivity {
          public final void startTransfer(SendResourceActivity activity, String content) {
             Intrinsics.checkNotNullParameter(activity, "this$0");
             Intrinsics.checkNotNullParameter(content, "$content");
-            LanTransfer.transferFile$default(LanTransfer.INSTANCE, activity, content, 2, null, 4, null);
+            LanTransfer.INSTANCE.sendCommandAsync(activity, content, 2, null);
          }
       });
    }

@@ -18,25 +18,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ClickBinder;
-import unnamed.Intrinsics;
-import unnamed.LanTransfer;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.NotNull;
-import unnamed.Metadata;
-import unnamed.Nullable;
-import unnamed.SendResultAdapter;
-import unnamed.SendingRepository;
-import unnamed.qc2;
+import com.ralvitec.replacement.xjsjhjtbzs.ui.send.adapter.SendResultAdapter;
 
-@Metadata(
-   d1 = {"\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\b\n\u0000\n\u0002\u0010\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005¢\u0006\u0002\u0010\u0002J\b\u0010\u0011\u001a\u00020\u0012H\u0014J\b\u0010\u0013\u001a\u00020\u0014H\u0016J\b\u0010\u0015\u001a\u00020\u0014H\u0014R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e¢\u0006\u000e\n\u0000\u001a\u0004\b\u0003\u0010\u0005\"\u0004\b\u0006\u0010\u0007R\u001b\u0010\b\u001a\u00020\t8FX\u0086\u0084\u0002¢\u0006\f\n\u0004\b\f\u0010\r\u001a\u0004\b\n\u0010\u000bR\u0014\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u00100\u000fX\u0082\u000e¢\u0006\u0002\n\u0000¨\u0006\u0016"},
-   d2 = {"Lcom/ralvitec/replacement/xjsjhjtbzs/ui/common/SendResultActivity;", "Lcom/ralvitec/replacement/xjsjhjtbzs/common/BaseActivity;", "()V", "isAllSend", "", "()Z", "setAllSend", "(Z)V", "mAdapter", "Lcom/ralvitec/replacement/xjsjhjtbzs/ui/send/adapter/SendResultAdapter;", "getMAdapter", "()Lcom/ralvitec/replacement/xjsjhjtbzs/ui/send/adapter/SendResultAdapter;", "mAdapter$delegate", "Lkotlin/Lazy;", "mList", "", "Lcom/ralvitec/replacement/xjsjhjtbzs/bean/SendingCustomBean;", "getLayoutId", "", "initData", "", "initView", "app_huaweisddRelease"},
-   k = 1,
-   mv = {1, 6, 0},
-   xi = 48
-)
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import unnamed.ClickBinder;
+import unnamed.LanTransfer;
+import unnamed.TransferSource;
+
 public final class SendResultActivity extends BaseActivity {
    public boolean isAllSend;
    @NotNull
@@ -47,9 +43,28 @@ public final class SendResultActivity extends BaseActivity {
    public Map<Integer, View> cachedViews;
 
    public SendResultActivity() {
-      this.mAdapter$delegate = LazyKt.lazy(SendResultActivity$1.INSTANCE);
+      this.mAdapter$delegate = LazyKt.lazy(MAdapterFactory.INSTANCE);
       this.mList = new ArrayList<>();
       this.cachedViews = new LinkedHashMap<>();
+   }
+
+   // Creates the adapter behind SendResultActivity's lazy mAdapter.
+   static final class MAdapterFactory extends Lambda<SendResultAdapter> implements Function0<SendResultAdapter> {
+      /**
+       * One shared stateless instance; each activity's Lazy calls it once, caching its own adapter.
+       */
+      public static final MAdapterFactory INSTANCE = new MAdapterFactory();
+
+      public MAdapterFactory() {
+         // Arity 0: invoke takes no arguments.
+         super(0);
+      }
+
+      @Override
+      @NotNull
+      public final SendResultAdapter invoke() {
+         return new SendResultAdapter();
+      }
    }
 
    @NotNull
@@ -69,8 +84,8 @@ public final class SendResultActivity extends BaseActivity {
    @Override
    public void initView() {
       LanTransfer.INSTANCE.closeServer(this);
-      this.initDarkStatusBar();
-      this.mList = SendingRepository.INSTANCE.getSendingList();
+      this.drakStatusBar();
+      this.mList = TransferSource.getTransferList();
       LinearLayoutManager layoutManager = new LinearLayoutManager(this);
       ((RecyclerView)this.findCachedView(R.id.rc_list)).setLayoutManager(layoutManager);
       ((RecyclerView)this.findCachedView(R.id.rc_list)).setAdapter(this.getMAdapter());
@@ -88,12 +103,12 @@ public final class SendResultActivity extends BaseActivity {
          }
       }
 
-      List startedList = qc2.L4(startedItems);
-      adapter.setData(startedList);
+      List startedList = CollectionsKt.toMutableList(startedItems);
+      adapter.setList(startedList);
       ClickBinder clickBinder = ClickBinder.INSTANCE;
       AppCompatTextView commitView = (AppCompatTextView)this.findCachedView(R.id.tv_commit);
       Intrinsics.checkNotNullExpressionValue(commitView, "tv_commit");
-      clickBinder.bind(commitView, new ClickBinder.OnClick() {
+      clickBinder.bind(commitView, new ClickBinder.OnClickListener() {
          @Override
          public void onClick() {
             SendResultActivity.this.finish();

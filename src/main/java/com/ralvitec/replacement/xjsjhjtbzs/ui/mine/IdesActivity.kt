@@ -38,8 +38,8 @@ class IdesActivity : BaseActivity() {
     }
 
     override fun initView() {
-        TitleBarStyle.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_common_top))
-        initDarkStatusBar()
+        TitleBarStyle.apply(this, findViewById<RelativeLayout>(R.id.rl_common_top))
+        drakStatusBar()
         findViewById<ImageView>(R.id.iv_common_back).setOnClickListener {
             finish()
         }
@@ -94,7 +94,7 @@ class IdesActivity : BaseActivity() {
                 // further edit at that length shows the toast again. The text itself is not cut
                 // here.
                 if (findViewById<EditText>(R.id.et_idea).text.length >= 200) {
-                    ToastUtils.ሀዶሀዶዶ("已达到最大输入限制")
+                    ToastUtils.showShort("已达到最大输入限制")
                 }
             }
 
@@ -118,13 +118,13 @@ class IdesActivity : BaseActivity() {
                         findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
                     ) && findViewById<EditText>(R.id.et_phone).text.toString().length == 11
                 ) {
-                    ToastUtils.ሀዶሀዶዶ("提交成功")
+                    ToastUtils.showShort("提交成功")
                     finish()
                 } else {
-                    ToastUtils.ሀዶሀዶዶ("反馈内容或者联系人不能为空")
+                    ToastUtils.showShort("反馈内容或者联系人不能为空")
                 }
             } else {
-                ToastUtils.ሀዶሀዶዶ("请输入正确的手机号码")
+                ToastUtils.showShort("请输入正确的手机号码")
             }
         }
 

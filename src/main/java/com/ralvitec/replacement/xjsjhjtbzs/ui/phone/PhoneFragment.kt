@@ -32,13 +32,12 @@ import java.net.SocketException
 import java.text.DecimalFormat
 import java.util.Collections
 import java.util.Enumeration
-import unnamed.TitleBarManager
-import unnamed.TitleBarUtils
+import unnamed.TitleBarStyle
 
 class PhoneFragment : BaseVMFragment<BatteryViewModel>() {
   override fun initData() {
     val fy_phone_detail: FrameLayout = findCachedViewById(R.id.fy_phone_detail) as FrameLayout
-    TitleBarUtils.setup(requireActivity(),fy_phone_detail)
+    TitleBarStyle.apply(requireActivity(),fy_phone_detail)
     //电池信息
     viewModel!!.batteryStatus().observe(this) { status ->
       updateBattery(this,status)
@@ -65,7 +64,7 @@ class PhoneFragment : BaseVMFragment<BatteryViewModel>() {
 
   override fun initView() {
     val re_com_title: RelativeLayout = findCachedViewById(R.id.rl_com_title) as RelativeLayout
-    TitleBarManager.bind(requireActivity(),re_com_title)
+    TitleBarStyle.apply(requireActivity(),re_com_title)
 
     val tv_model:TextView = findCachedViewById(R.id.tv_model) as TextView
     tv_model.setText(android.os.Build.MODEL)

@@ -10,21 +10,21 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
+import com.google.gson.Gson
 import com.ralvitec.replacement.xjsjhjtbzs.R
 import com.ralvitec.replacement.xjsjhjtbzs.bean.ErCodeBean
 import com.ralvitec.replacement.xjsjhjtbzs.common.BaseActivity
 import com.ralvitec.replacement.xjsjhjtbzs.dialog.ConnectDialog
 import com.ralvitec.replacement.xjsjhjtbzs.ui.mine.IdesActivity
 import com.ralvitec.replacement.xjsjhjtbzs.ui.transmit.TransmitActivity
+import unnamed.ClickBinder
 import unnamed.CommandListener
-import unnamed.DeviceInfo
-import unnamed.ErCodeCache
-import unnamed.JsonUtils
 import unnamed.LanTransfer
-import unnamed.LinkStyle
+import unnamed.NetworkUtils
 import unnamed.RetryDialog
 import unnamed.SuccessDialog
 import unnamed.TitleBarStyle
+import unnamed.TransferSource
 
 /**
  * 接收端
@@ -42,7 +42,7 @@ class ReceiveResourceActivity : BaseActivity(), QRCodeView.Delegate {
     override fun initData() {}
 
     override fun initView() {
-        TitleBarStyle.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
+        TitleBarStyle.apply(this, findViewById<RelativeLayout>(R.id.rl_top))
 
         val qrCodeView = findViewById<ZXingView>(R.id.zxingview)
         qrCodeView.setDelegate(this)
@@ -51,7 +51,7 @@ class ReceiveResourceActivity : BaseActivity(), QRCodeView.Delegate {
             finish()
         }
         findViewById<AppCompatTextView>(R.id.tv_commit).let {
-            LinkStyle.bind(it, object : LinkStyle.Listener {
+            ClickBinder.bind(it, object : ClickBinder.OnClickListener {
                 override fun onClick() {
                     val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
                     startActivityForResult(intent, 1000)
@@ -59,7 +59,7 @@ class ReceiveResourceActivity : BaseActivity(), QRCodeView.Delegate {
             })
         }
         findViewById<AppCompatTextView>(R.id.tv_faq).let {
-            LinkStyle.bind(it, object : LinkStyle.Listener {
+            ClickBinder.bind(it, object : ClickBinder.OnClickListener {
                 override fun onClick() {
                     startActivity(
                         Intent(
@@ -71,7 +71,7 @@ class ReceiveResourceActivity : BaseActivity(), QRCodeView.Delegate {
             })
         }
         findViewById<AppCompatTextView>(R.id.tv_feedback).let {
-            LinkStyle.bind(it, object : LinkStyle.Listener {
+            ClickBinder.bind(it, object : ClickBinder.OnClickListener {
                 override fun onClick() {
                     startActivity(
                         Intent(this@ReceiveResourceActivity, IdesActivity::class.java)
@@ -80,7 +80,7 @@ class ReceiveResourceActivity : BaseActivity(), QRCodeView.Delegate {
             })
         }
 
-        LanTransfer.startListening(this, object : unnamed.CommandListener {
+        LanTransfer.INSTANCE.startListening(this, object : unnamed.CommandListener {
             override fun onClientConnected() {
                 System.out.println("TransMitUtils-----------2")
                 // Dialogs and activity starts must run on the UI thread.
@@ -147,13 +147,13 @@ class ReceiveResourceActivity : BaseActivity(), QRCodeView.Delegate {
         }
         // The scanned text is parsed as JSON into an ErCodeBean, and its ipadress is the address
         // the command goes to.
-        erCodeBean = JsonUtils().fromJson(result, ErCodeBean::class.java)
-        ErCodeCache.save(erCodeBean!!)
-        LanTransfer.sendCommandAsync(
+        erCodeBean = Gson().fromJson(result, ErCodeBean::class.java)
+        TransferSource.setErCode(erCodeBean!!)
+        LanTransfer.INSTANCE.sendCommandAsync(
             this,
             erCodeBean!!.ipadress,
             1,
-            DeviceInfo.getDeviceName(this)
+            NetworkUtils.getIpAddress(this)
         )
         connectDialog = ConnectDialog(this)
         connectDialog!!.show()
@@ -184,11 +184,11 @@ class ReceiveResourceActivity : BaseActivity(), QRCodeView.Delegate {
                     }
 
                     override fun onConfirm() {
-                        LanTransfer.sendCommandAsync(
+                        LanTransfer.INSTANCE.sendCommandAsync(
                             this@ReceiveResourceActivity,
                             erCodeBean!!.ipadress,
                             1,
-                            DeviceInfo.getDeviceName(this@ReceiveResourceActivity)
+                            NetworkUtils.getIpAddress(this@ReceiveResourceActivity)
                         )
                         connectDialog = ConnectDialog(this@ReceiveResourceActivity)
                         connectDialog!!.show()

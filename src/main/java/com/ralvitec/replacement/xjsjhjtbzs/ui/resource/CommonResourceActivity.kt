@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.DiffUtil
@@ -17,11 +18,10 @@ import com.ralvitec.replacement.xjsjhjtbzs.common.BaseVMActivity
 import com.ralvitec.replacement.xjsjhjtbzs.dialog.LodingDialog
 import com.ralvitec.replacement.xjsjhjtbzs.ui.resource.adapter.ResourceAdapter
 import kotlinx.coroutines.launch
-import unnamed.ResourceCache
+import unnamed.ClickBinder
 import unnamed.ResourceModel
 import unnamed.TitleBarStyle
-import unnamed.ViewClickHelper
-import unnamed.ViewModelHelper
+import unnamed.TransferSource
 
 class CommonResourceActivity : BaseVMActivity<ResourceModel>() {
     var resourceAdapter: ResourceAdapter? = null
@@ -56,7 +56,7 @@ class CommonResourceActivity : BaseVMActivity<ResourceModel>() {
     override fun initData() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.stateFlow.collect { statu ->
+                viewModel!!.state.collect { statu ->
                     if (statu.isLoading) {
                         // The dialog is dereferenced with !!, so it must be created in initView
                         // before the first state is collected.
@@ -68,7 +68,7 @@ class CommonResourceActivity : BaseVMActivity<ResourceModel>() {
                     // than 1, 2 or 3, including the default -1, is treated as audio.
                     when (type) {
                         1 -> {
-                            if (statu.datas.size == 0) {
+                            if (statu.images.size == 0) {
                                 // The empty view is set only once loading has finished, so an
                                 // empty list during loading does not show it.
                                 if (!statu.isLoading) {
@@ -76,7 +76,7 @@ class CommonResourceActivity : BaseVMActivity<ResourceModel>() {
                                 }
                             } else {
                                 val mutableList =
-                                    updateNewListById(ResourceCache.imageList, statu.datas)
+                                    updateNewListById(TransferSource.getPhotoList(), statu.images)
                                 resourceAdapter!!.setDiffNewData(mutableList)
                             }
                         }
@@ -88,7 +88,7 @@ class CommonResourceActivity : BaseVMActivity<ResourceModel>() {
 
                             } else {
                                 val mutableList =
-                                    updateNewListById(ResourceCache.videoList, statu.videos)
+                                    updateNewListById(TransferSource.getVideoList(), statu.videos)
                                 resourceAdapter!!.setDiffNewData(mutableList)
                             }
                         }
@@ -100,7 +100,7 @@ class CommonResourceActivity : BaseVMActivity<ResourceModel>() {
 
                             } else {
                                 val mutableList =
-                                    updateNewListById(ResourceCache.documentList, statu.documents)
+                                    updateNewListById(TransferSource.getDocumentsList(), statu.documents)
                                 resourceAdapter!!.setDiffNewData(mutableList)
                             }
                         }
@@ -112,7 +112,7 @@ class CommonResourceActivity : BaseVMActivity<ResourceModel>() {
 
                             } else {
                                 val mutableList =
-                                    updateNewListById(ResourceCache.audioList, statu.audios)
+                                    updateNewListById(TransferSource.getAudioList(), statu.audios)
                                 resourceAdapter!!.setDiffNewData(mutableList)
                             }
                         }
@@ -127,8 +127,8 @@ class CommonResourceActivity : BaseVMActivity<ResourceModel>() {
     }
 
     override fun initView() {
-        TitleBarStyle.setup(this, findViewById<RelativeLayout>(R.id.rl_type_title))
-        initDarkStatusBar()
+        TitleBarStyle.apply(this, findViewById<RelativeLayout>(R.id.rl_type_title))
+        drakStatusBar()
         // A missing extra gives -1, which takes the music title here and saveAudios on confirm.
         type = intent.getIntExtra("type", -1)
         findViewById<TextView>(R.id.tv_type_title).text = when (type) {
@@ -144,7 +144,7 @@ class CommonResourceActivity : BaseVMActivity<ResourceModel>() {
         // single column.
         if (type == 1 || type == 2) {
             val gridLayoutManager = GridLayoutManager(this, 3)
-            gridLayoutManager.l2(LinearLayoutManager.VERTICAL)
+            gridLayoutManager.orientation = LinearLayoutManager.VERTICAL
             findViewById<RecyclerView>(R.id.recycler_view).layoutManager = gridLayoutManager
         } else {
             findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
@@ -178,7 +178,7 @@ class CommonResourceActivity : BaseVMActivity<ResourceModel>() {
         findViewById<ImageView>(R.id.iv_type_back).setOnClickListener {
             finish()
         }
-        ViewClickHelper.click(findViewById<TextView>(R.id.tv_type_choose)) {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_type_choose)) {
             // The new list is built from copy(), which leaves the adapter's current items
             // unchanged. This lets areContentsTheSame still see the old isSelect values and report
             // each changed row.
@@ -197,15 +197,15 @@ class CommonResourceActivity : BaseVMActivity<ResourceModel>() {
             calculateDiff.dispatchUpdatesTo(resourceAdapter!!)
             refreshBootomView()
         }
-        ViewClickHelper.click(findViewById<ImageView>(R.id.iv_type_back)) { finish() }
-        ViewClickHelper.click(findViewById<TextView>(R.id.tv_sure)) {
+        ClickBinder.bind(findViewById<ImageView>(R.id.iv_type_back)) { finish() }
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_sure)) {
             // Only selected rows are saved, and they go to the cache for the current type.
             selectList = resourceAdapter!!.data.filter { it.isSelect }.toMutableList()
             when (type) {
-                1 -> ResourceCache.saveImages(selectList)
-                2 -> ResourceCache.saveVideos(selectList)
-                3 -> ResourceCache.saveDocuments(selectList)
-                else -> ResourceCache.saveAudios(selectList)
+                1 -> TransferSource.setPhotoList(selectList)
+                2 -> TransferSource.setVideoList(selectList)
+                3 -> TransferSource.setDocumentsList(selectList)
+                else -> TransferSource.setAudioList(selectList)
             }
             finish()
         }
@@ -245,7 +245,7 @@ class CommonResourceActivity : BaseVMActivity<ResourceModel>() {
     }
 
     override fun initViewModel(): ResourceModel {
-        return ViewModelHelper(this).get(
+        return ViewModelProvider(this).get(
             ResourceModel::class.java
         )
     }

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.DiffUtil
@@ -19,10 +20,9 @@ import com.ralvitec.replacement.xjsjhjtbzs.dialog.LodingDialog
 import com.ralvitec.replacement.xjsjhjtbzs.ui.resource.adapter.ContactListAdapter
 import com.ralvitec.replacement.xjsjhjtbzs.ui.resource.viewmodel.ContactViewModel
 import kotlinx.coroutines.launch
-import unnamed.SelectionStore
+import unnamed.ClickBinder
 import unnamed.TitleBarStyle
-import unnamed.ViewClickHelper
-import unnamed.ViewModelHelper
+import unnamed.TransferSource
 
 class ConstactActivity : BaseVMActivity<ContactViewModel>() {
 
@@ -86,7 +86,7 @@ class ConstactActivity : BaseVMActivity<ContactViewModel>() {
                     } else  {
                         // Restores the saved selection onto freshly loaded contacts, matching by
                         // name.
-                        val newList = updateNewListById(SelectionStore.getSelection(), it.contacts)
+                        val newList = updateNewListById(TransferSource.getContactList(), it.contacts)
                         // Orders ascending by plain String.compareTo on pinyin, which compares by
                         // character code and is case-sensitive.
                         newList.sortWith { o1, o2 ->
@@ -102,11 +102,11 @@ class ConstactActivity : BaseVMActivity<ContactViewModel>() {
     }
 
     override fun initView() {
-        TitleBarStyle.applyStyle(
+        TitleBarStyle.apply(
             this@ConstactActivity,
             findViewById<RelativeLayout>(R.id.rl_type_title)
         )
-        initDarkStatusBar()
+        drakStatusBar()
         findViewById<TextView>(R.id.tv_type_title).text = resources.getString(R.string.text_constact)
         findViewById<ConstraintLayout>(R.id.cl_constact).visibility=View.VISIBLE
 
@@ -133,11 +133,9 @@ class ConstactActivity : BaseVMActivity<ContactViewModel>() {
             override fun onLetterChanged(s: String?) {
                 contactListAdapter.getPositionForLetter(s).apply {
                     // A negative position means the letter is not in the list, so it is ignored.
-                    // Position 0 scrolls to the top. Any other position scrolls one row past it,
-                    // e.g. 5 becomes 6.
                     if (this >= 0) mLayoutManager?.let {
                         it.scrollToPositionWithOffset(
-                            if (this == 0) this else this + 1,
+                            this,
                             0
                         )
                     }
@@ -145,7 +143,7 @@ class ConstactActivity : BaseVMActivity<ContactViewModel>() {
             }
         })
 
-        ViewClickHelper.bindClick(findViewById<TextView>(R.id.tv_type_choose), object : ViewClickHelper.OnViewClickListener {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_type_choose), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 // Both oldList and newList must be assigned before calculateDiff, because the
                 // diffUtil callback reads these fields.
@@ -164,7 +162,7 @@ class ConstactActivity : BaseVMActivity<ContactViewModel>() {
         })
 
 
-        ViewClickHelper.bindClick(findViewById<TextView>(R.id.tv_sure), object : ViewClickHelper.OnViewClickListener {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_sure), object : ClickBinder.OnClickListener {
             override fun onClick() {
 
                 // Only selected contacts are saved; an empty selection cannot reach here because
@@ -172,7 +170,7 @@ class ConstactActivity : BaseVMActivity<ContactViewModel>() {
                 val selectedList = contactListAdapter.getDataList().filter { it.isSelect } .toMutableList()
 
 
-                SelectionStore.saveSelection(selectedList)
+                TransferSource.setContactList(selectedList)
 
                 finish()
             }
@@ -227,7 +225,7 @@ class ConstactActivity : BaseVMActivity<ContactViewModel>() {
     }
 
     override fun initViewModel(): ContactViewModel {
-        return ViewModelHelper(this).get(ContactViewModel::class.java)
+        return ViewModelProvider(this).get(ContactViewModel::class.java)
     }
 
     /**

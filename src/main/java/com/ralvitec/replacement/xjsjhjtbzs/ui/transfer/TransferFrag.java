@@ -23,11 +23,11 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import unnamed.BrowserLauncher;
-import unnamed.ClickHelper;
+import unnamed.ClickBinder;
 import unnamed.FragmentHelper;
-import unnamed.OldResourceHelper;
-import unnamed.PermissionHelper;
+import unnamed.PermissionRequester2;
 import unnamed.TopImageHelper;
+import unnamed.TransferSource;
 
 /**
  * Entry screen with two flows, each started only through FragmentHelper.requestAndRun: the
@@ -46,16 +46,16 @@ public final class TransferFrag extends BaseFragment {
         super.onDestroyView();
         // Cleared after the view is destroyed so a recreated view never gets views from the old
         // hierarchy.
-        clearFindViewByIdCache();
+        clearViews();
     }
     
     @Override
     public void initView() {
-        TopImageHelper.INSTANCE.loadImage(getContext(), (ImageView) findViewById(R.id.iv_transfer_top));
+        TopImageHelper.INSTANCE.loadImage(getContext(), (ImageView) findCachedView(R.id.iv_transfer_top));
         
         // The permission check and screen launch run only inside the callback passed to
         // requestAndRun, not directly on click.
-        ClickHelper.INSTANCE.setClickListener(findViewById(R.id.transfer_fun_old), new ClickHelper.OnClickListener() {
+        ClickBinder.bind(findCachedView(R.id.transfer_fun_old), new ClickBinder.OnClickListener() {
             @Override
             public void onClick() {
                 FragmentActivity activity = requireActivity();
@@ -66,11 +66,11 @@ public final class TransferFrag extends BaseFragment {
                         checkPermissionAndOpen();
                         return Unit.INSTANCE;
                     }
-                }, 1, null);
+                });
             }
         });
         
-        ClickHelper.INSTANCE.setClickListener(findViewById(R.id.transfer_fun_new), new ClickHelper.OnClickListener() {
+        ClickBinder.bind(findCachedView(R.id.transfer_fun_new), new ClickBinder.OnClickListener() {
             @Override
             public void onClick() {
                 FragmentActivity activity = requireActivity();
@@ -81,18 +81,18 @@ public final class TransferFrag extends BaseFragment {
                         startReceiveActivity();
                         return Unit.INSTANCE;
                     }
-                }, 1, null);
+                });
             }
         });
         
-        ((TextView) findViewById(R.id.ll_beian)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) findCachedView(R.id.ll_beian)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // The underline is set on the paint flags before the listener is attached. The page opens
         // through BrowserLauncher with the application context.
-        ClickHelper.INSTANCE.setClickListener(findViewById(R.id.ll_beian), new ClickHelper.OnClickListener() {
+        ClickBinder.bind(findCachedView(R.id.ll_beian), new ClickBinder.OnClickListener() {
             @Override
             public void onClick() {
-                BrowserLauncher.openWebPage(BrowserLauncher.INSTANCE, requireContext(),
-                        "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案", 0, 8, null);
+                BrowserLauncher.INSTANCE.openWebPage(requireContext(),
+                        "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案", 0);
             }
         });
     }
@@ -104,7 +104,7 @@ public final class TransferFrag extends BaseFragment {
     
     @Override
     @Nullable
-    public View findViewById(int i) {
+    public View findCachedView(int i) {
         // Before the fragment has a view this returns null. Nulls are not cached, so a later call
         // looks the id up again.
         View view = viewCache.get(i);
@@ -123,7 +123,7 @@ public final class TransferFrag extends BaseFragment {
     }
     
     @Override
-    public void clearFindViewByIdCache() {
+    public void clearViews() {
         viewCache.clear();
     }
     
@@ -132,7 +132,7 @@ public final class TransferFrag extends BaseFragment {
         FragmentActivity activity = requireActivity();
         // Depends on the view already existing; otherwise findViewById returns null and null is
         // passed as the container.
-        FragmentHelper.setupPager(activity, (FrameLayout) findViewById(R.id.fl_frans_n), 0, 2, null);
+        FragmentHelper.setupPager(activity, (FrameLayout) findCachedView(R.id.fl_frans_n), 0);
     }
     
     /**
@@ -140,7 +140,7 @@ public final class TransferFrag extends BaseFragment {
      */
     private void checkPermissionAndOpen() {
         FragmentActivity activity = requireActivity();
-        PermissionHelper.requestPermission(PermissionHelper.INSTANCE, activity, 2, null, new Function0<Unit>() {
+        PermissionRequester2.requestPermissionsDefaults(PermissionRequester2.INSTANCE, activity, 2, null, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 openOldResource();
@@ -152,7 +152,7 @@ public final class TransferFrag extends BaseFragment {
     private void openOldResource() {
         // The reset runs before the activity starts, so the new screen sees the helper in its
         // reset state.
-        OldResourceHelper.INSTANCE.reset();
+        TransferSource.reset();
         
         startActivity(new Intent(getContext(), OldResourceActivity.class));
     }
@@ -165,8 +165,8 @@ public final class TransferFrag extends BaseFragment {
         FragmentActivity activity = requireActivity();
         // Both the storage permission and all-files access are required. If either is missing, the
         // permission screen opens instead.
-        if (PermissionHelper.INSTANCE.hasPermission(activity, PermissionHelper.INSTANCE.getStoragePermission()) 
-            && PermissionHelper.INSTANCE.hasAllFilesAccess(requireActivity())) {
+        if (PermissionRequester2.INSTANCE.hasPermissions(activity, PermissionRequester2.INSTANCE.getStoragePermissions()) 
+            && PermissionRequester2.INSTANCE.hasPermissions(requireActivity(), PermissionRequester2.INSTANCE.getManageStoragePermissions())) {
             // 权限都已授予，直接进入接收界面
             Intent intent = new Intent(getContext(), ReceiveResourceActivity.class);
             startActivity(intent);

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -19,15 +20,14 @@ import com.ralvitec.replacement.xjsjhjtbzs.ui.common.ReceiveResultActivity
 import com.ralvitec.replacement.xjsjhjtbzs.ui.common.SendResultActivity
 import java.util.Timer
 import java.util.TimerTask
+import unnamed.ClickBinder
 import unnamed.CommandListener
 import unnamed.LanTransfer
 import unnamed.NetworkUtils
 import unnamed.SendingCustomAdapter
 import unnamed.TimeEstimator
-import unnamed.TransferCache
 import unnamed.TransferListener
 import unnamed.TransferSource
-import unnamed.ViewClickHelper
 
 class TransmitActivity : BaseActivity() {
     var infoCompleteNumber = 0
@@ -51,8 +51,8 @@ class TransmitActivity : BaseActivity() {
     override fun initView() {
         
         // Clears any cancel flag left from an earlier transfer so this one is not stopped at once.
-        LanTransfer.setCancelled(false)
-        receiveIp = intent.getStringExtra("receiveIp").toString()
+        LanTransfer.INSTANCE.setCancelled(false)
+        receiveIp = (intent.getStringExtra("receiveIp") as String?).toString() // 接收方的 Intent 不带 receiveIp：getStringExtra 可为 null
         isSend=intent.getBooleanExtra("isSend",true)
         // 获取文件总大小和数量
         infoSumSize = TransferSource.getTotalSize()
@@ -61,14 +61,14 @@ class TransmitActivity : BaseActivity() {
     }
 
     private fun initLisenter() {
-        ViewClickHelper.bindClick(
+        ClickBinder.bind(
             findViewById(R.id.tv_commit),
-            object : ViewClickHelper.onClickListener {
+            object : ClickBinder.OnClickListener {
                 override fun onClick() {
                     // Saves the rows with the progress reached so far before leaving for the
                     // result page.
-                    TransferCache.saveList(  mList)
-                    LanTransfer.sendCommandAsync(this@TransmitActivity,NetworkUtils.getIpAddress(this@TransmitActivity),4)
+                    TransferSource.setTransferList(  mList)
+                    LanTransfer.INSTANCE.sendCommandAsync(this@TransmitActivity,NetworkUtils.getIpAddress(this@TransmitActivity),4,null)
                     if(isSend){
                         startActivity(Intent(this@TransmitActivity, SendResultActivity::class.java))
                     }else{
@@ -78,9 +78,9 @@ class TransmitActivity : BaseActivity() {
                     finish()
                 }
             })
-        ViewClickHelper.bindClick(
+        ClickBinder.bind(
             findViewById(R.id.im_close),
-            object : ViewClickHelper.onClickListener {
+            object : ClickBinder.OnClickListener {
                 override fun onClick() {
                     findViewById<RelativeLayout>(R.id.rl_tip_info).visibility = View.GONE
                 }
@@ -224,10 +224,10 @@ class TransmitActivity : BaseActivity() {
             sendData()
             // While sending, a cancel command from the peer only sets the cancelled flag.
             // LanTransfer is expected to stop on that flag.
-            LanTransfer.startListening(this, object : CommandListener {
+            LanTransfer.INSTANCE.startListening(this, object : CommandListener {
 
                 override fun onCancel() {
-                    LanTransfer.setCancelled(true)
+                    LanTransfer.INSTANCE.setCancelled(true)
                 }
             })
         }else{
@@ -235,13 +235,13 @@ class TransmitActivity : BaseActivity() {
             receiveData()
             // Sends command 3 to the address carried in getErCode(), after receiving has been
             // started.
-            LanTransfer.sendCommandAsync(this@TransmitActivity,TransferSource.getErCode()!!.ipadress,3)
+            LanTransfer.INSTANCE.sendCommandAsync(this@TransmitActivity,TransferSource.getErCode()!!.ipadress,3,null)
         }
     }
 
     fun receiveData() {
         // 异步接收
-          LanTransfer.receiveAllAsync(this@TransmitActivity, object : TransferListener {
+          LanTransfer.INSTANCE.receiveAllAsync(this@TransmitActivity, object : TransferListener {
             override fun onProgress(type: Int, progress: Int) {
                 // Callbacks may arrive off the main thread. mList, the adapter and the views are
                 // only touched inside runOnUiThread.
@@ -261,7 +261,7 @@ class TransmitActivity : BaseActivity() {
             }
 
             override fun onComplete() {
-                TransferCache.saveList(  mList)
+                TransferSource.setTransferList(  mList)
                 runOnUiThread {
                     // 跳转到结果页
                     if(needTime<=3){
@@ -300,7 +300,7 @@ class TransmitActivity : BaseActivity() {
         TransferSource.getContactList().forEach {
             allDataList.add(DataInfoBean(6,"",it.name,it.phone))
         }
-        LanTransfer.sendAllDataAsync(this@TransmitActivity, receiveIp, allDataList, object : TransferListener {
+        LanTransfer.INSTANCE.sendAllDataAsync(this@TransmitActivity, receiveIp, allDataList, object : TransferListener {
 
             override fun onProgress(type: Int, progress: Int) {
                 runOnUiThread {
@@ -317,7 +317,7 @@ class TransmitActivity : BaseActivity() {
             }
 
             override fun onComplete() {
-                TransferCache.saveList(  mList)
+                TransferSource.setTransferList(  mList)
                 runOnUiThread {
                     // 跳转到结果页
                     if(needTime<=3){
@@ -348,8 +348,9 @@ class TransmitActivity : BaseActivity() {
         findViewById<ProgressBar>(R.id.progressBar).progress = currentProgress
 
         fun updateProgressIndicator(progress: Int) {
-            // 等待布局完成，确保宽度已经计算完成
-            findViewById<ProgressBar>(R.id.progressBar).viewTreeObserver.addOnGlobalLayoutListener {
+            // 等待布局完成，确保宽度已经计算完成（只等这一次：留着的监听每次布局都改边距，又触发下一次布局，永不停）
+            findViewById<ProgressBar>(R.id.progressBar).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener { override fun onGlobalLayout() {
+                findViewById<ProgressBar>(R.id.progressBar).viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // ProgressBar的实际宽度（包括padding）
                 val progressBarWidth = findViewById<ProgressBar>(R.id.progressBar).width
 
@@ -362,7 +363,7 @@ class TransmitActivity : BaseActivity() {
 
                 layoutParams.leftMargin = marginLeft
                 findViewById<ImageView>(R.id.imageView).layoutParams = layoutParams
-            }
+            } })
         }
 
         // 调用更新

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvitec.replacement.xjsjhjtbzs.R;
 import com.ralvitec.replacement.xjsjhjtbzs.common.BaseActivity;
 
@@ -19,7 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.TitleBarStyle;
-import unnamed.WindowStyle;
 
 /**
  * Shows one page in a WebView. The url, title and type come from intent extras, and the back arrow
@@ -83,14 +83,15 @@ public final class WebActivity extends BaseActivity {
         if (extras != null) {
             getBundleExtras(extras);
         }
-        WindowStyle.apply(this, true);
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         initLisenter();
         // Extras must be read before this point, because mUrl is only set by getBundleExtras.
         String url = mUrl;
         if (url != null) {
             WebView web = (WebView) findCachedView(R.id.web);
             if (web != null) {
-                web.loadUrl(url);
+                // A name without a scheme is a page shipped in the app's assets.
+                web.loadUrl(url.contains(":") ? url : "file:///android_asset/" + url + ".html");
             }
         }
         String title = mInitTitle;
@@ -102,7 +103,7 @@ public final class WebActivity extends BaseActivity {
     @SuppressLint(value = {"JavascriptInterface"})
     @Override
     public void initView() {
-        TitleBarStyle.INSTANCE.apply(this, (RelativeLayout) findCachedView(R.id.rl_web_top));
+        TitleBarStyle.apply(this, (RelativeLayout) findCachedView(R.id.rl_web_top));
         WebSettings settings = ((WebView) findCachedView(R.id.web)).getSettings();
         settings.setJavaScriptEnabled(true);
         ((WebView) findCachedView(R.id.web)).setWebViewClient(webClien);

@@ -1,16 +1,16 @@
 package com.ralvitec.replacement.xjsjhjtbzs.ui.resource.viewmodel
 
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralvitec.replacement.xjsjhjtbzs.bean.UiStatu
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.ContactScanner
 
 class ContactViewModel : ViewModel() {
 
 
-    var uiState = MutableLiveData(UiStatu())
+    var uiState = MutableStateFlow(UiStatu())
 
 
     init {
@@ -25,16 +25,16 @@ class ContactViewModel : ViewModel() {
             try {
 
                 // Show the loading state while contacts are read
-                uiState.value = UiStatu(uiLoad = true)
+                uiState.value = UiStatu(isLoading = true)
 
                 val 数据 = ContactScanner.scanContacts()
 
-                uiState.value = UiStatu(touunachu = 数据, uiLoad = false)
+                uiState.value = UiStatu(contacts = 数据, isLoading = false)
 
             } catch (e: Exception) {
                 // Any failure resets to an empty UiStatu, so an earlier contact list is dropped
                 // and loading ends.
-                uiState.value = UiStatu(uiLoad = false)
+                uiState.value = UiStatu(isLoading = false)
             }
         }
     }

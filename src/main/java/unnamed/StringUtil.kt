@@ -1,0 +1,5 @@
+package unnamed
+
+object StringUtil {
+    fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()
+}
