@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 
 public final class MediaFilesFetcher {
@@ -137,7 +138,7 @@ public final class MediaFilesFetcher {
                 filtered.add(imgResource);
             }
         }
-        return CollectionUtils.toList(filtered);
+        return CollectionsKt.toList(filtered);
     }
 
 
@@ -154,7 +155,7 @@ public final class MediaFilesFetcher {
             Object o = elem.next();
             if (checked.add(((ResourceBean) o).getName())) filtered.add(o);
         }
-        return CollectionUtils.toList(filtered);
+        return CollectionsKt.toList(filtered);
     }
 
 
@@ -172,7 +173,7 @@ public final class MediaFilesFetcher {
                 uniqueBeans.add(obj);
             }
         }
-        return CollectionUtils.toList(uniqueBeans);
+        return CollectionsKt.toList(uniqueBeans);
     }
 
 
@@ -187,7 +188,7 @@ public final class MediaFilesFetcher {
             }
         }
 
-        return CollectionUtils.toList(filtered);
+        return CollectionsKt.toList(filtered);
     }
 
 

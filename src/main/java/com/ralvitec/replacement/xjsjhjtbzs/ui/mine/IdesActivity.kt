@@ -15,13 +15,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.ralvitec.replacement.xjsjhjtbzs.R
 import com.ralvitec.replacement.xjsjhjtbzs.common.BaseActivity
 
 import java.util.regex.Pattern
 
-import unnamed.StringUtil
 import unnamed.TitleBarStyle
 
 /**
@@ -114,7 +114,7 @@ class IdesActivity : BaseActivity() {
                 // trim { it <= ' ' } strips spaces and control characters, so whitespace-only
                 // feedback counts as empty. By this point the phone has already passed the checks
                 // above, so the else branch is reached only when the feedback text is blank.
-                if (!StringUtil.isEmpty(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }) && !StringUtil.isEmpty(
+                if (!StringUtils.isEmpty(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }) && !StringUtils.isEmpty(
                         findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
                     ) && findViewById<EditText>(R.id.et_phone).text.toString().length == 11
                 ) {

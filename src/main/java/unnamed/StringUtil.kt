@@ -1,5 +1,0 @@
-package unnamed
-
-object StringUtil {
-    fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()
-}
