@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -56,7 +55,7 @@ import unnamed.TransferSource;
 public class MediaPickerTest {
 
     /** The phone's media store: one table of files, queried per kind by the content URI, sorted as asked. */
-    public static class MediaProvider extends ContentProvider {
+    public static class MediaProvider extends TestProvider {
         private SQLiteDatabase db;
 
         @Override
@@ -90,26 +89,6 @@ public class MediaPickerTest {
         @Override
         public void shutdown() {
             db.close();
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
