@@ -23,6 +23,7 @@ import com.ralvitec.replacement.xjsjhjtbzs.bean.ContactsBean;
 import com.ralvitec.replacement.xjsjhjtbzs.bean.DataInfoBean;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,6 +32,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.StreamCorruptedException;
+import java.net.BindException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -150,7 +152,7 @@ public final class LanTransfer {
     public static void listenForCommands(CommandListener listenter) {
         try {
             serverSocket .close();
-            serverSocket = new ServerSocket(port);
+            serverSocket = bindPort();
 
             while (true) {
                 Socket socket = serverSocket.accept();
@@ -312,7 +314,7 @@ public final class LanTransfer {
             // 关闭服务器端套字节
             serverSocket.close();
             // 开启服务器端套接字
-            serverSocket = new ServerSocket(port);
+            serverSocket = bindPort();
             // 等待客户端连接
             while (true) {
                 // 接受客户端连接
@@ -420,8 +422,27 @@ public final class LanTransfer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (e instanceof StreamCorruptedException){
+            // 对方提前断开（如发送方取消）：以已收到的结束
+            if (e instanceof StreamCorruptedException || e instanceof EOFException){
                 listenter.onComplete();
+            }
+        }
+    }
+
+    // 旧监听线程离开 accept() 后端口才放开：绑定失败时短暂重试
+    private static ServerSocket bindPort() throws IOException {
+        for (int tries = 1; ; tries++) {
+            try {
+                return new ServerSocket(port);
+            } catch (BindException e) {
+                if (tries == 100) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
             }
         }
     }

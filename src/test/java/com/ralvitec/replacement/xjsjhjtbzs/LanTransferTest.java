@@ -2,6 +2,7 @@ package com.ralvitec.replacement.xjsjhjtbzs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -47,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import unnamed.CommandListener;
 import unnamed.LanTransfer;
 import unnamed.SendingCustomAdapter;
 import unnamed.TransferListener;
@@ -225,6 +229,45 @@ public class LanTransferTest {
         }
         waitFor(() -> TransferSource.getTransferList().get(0).getProgress() == 1);
         assertEquals("3:1/2 5:0/1", rows(sender.get()));
+        // The sender's loop ends on the cancel too: the result page is not opened again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(sender.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aConnectionThatEndsEarlyEndsTheReceiversTransferWithWhatArrived() throws Exception {
+        Recorder receiver = receiving();
+        try (Socket toNewPhone = new Socket(LOOPBACK, appPort);
+             ObjectOutputStream out = new ObjectOutputStream(toNewPhone.getOutputStream())) {
+            out.writeInt(3);
+            out.writeInt(6);
+            out.writeUTF("Wang");
+            out.writeUTF("13900000000");
+        }
+        waitFor(() -> receiver.events.contains("done"));
+        assertEquals("[6:1, done]", receiver.events.toString());
+    }
+
+    @Test
+    public void eachNewListenerBindsOnceTheOneBlockedInAcceptLetsGo() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            // The old phone's command listener (as on ReceiveResourceActivity), waiting in accept().
+            Set<Thread> running = Thread.getAllStackTraces().keySet();
+            ServerSocket before = LanTransfer.INSTANCE.getServerSocket();
+            LanTransfer.INSTANCE.startListening(null, new CommandListener() {});
+            waitFor(() -> LanTransfer.INSTANCE.getServerSocket() != before);
+            ServerSocket commands = LanTransfer.INSTANCE.getServerSocket();
+            waitFor(() -> Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> !running.contains(t.getKey())
+                    && Arrays.stream(t.getValue()).anyMatch(f -> f.getMethodName().equals("accept"))
+                    && Arrays.stream(t.getValue()).anyMatch(f -> f.getMethodName().equals("listenForCommands"))));
+
+            Recorder receiver = new Recorder();
+            LanTransfer.INSTANCE.receiveAllAsync(null, receiver);
+            waitFor(() -> LanTransfer.INSTANCE.getServerSocket() != commands);
+            LanTransfer.sendAllData(LOOPBACK, new Recorder(), Collections.singletonList(new DataInfoBean(6, "", "Wang", "13900000000")), null);
+            waitFor(() -> receiver.events.contains("done"));
+            assertEquals("round " + round, "[6:1, done]", receiver.events.toString());
+        }
     }
 
     @Test

@@ -3,9 +3,11 @@ package com.ralvitec.replacement.xjsjhjtbzs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -14,6 +16,7 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.ralvitec.replacement.xjsjhjtbzs.ui.ChangePlanMainActivity;
@@ -90,6 +93,27 @@ public class PhoneTabTest {
         assertEquals("WiFi", text(R.id.tv_network_state));
         assertEquals("192.168.1.23", text(R.id.tv_network_ip));
         assertEquals("255.255.255.0", text(R.id.tv_network_mask));
+    }
+
+    @Test
+    public void mobileDataWithWifiOffShowsTheNetworkType() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
+        // As on Android 11 and later: the network type needs READ_PHONE_STATE once the app targets 30 or more.
+        shadowOf(tm).setReadPhoneStatePermission(app.getApplicationInfo().targetSdkVersion < 30
+                || app.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
+
+        launch();
+
+        assertEquals("5G", text(R.id.tv_network_state));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralvitec.replacement.xjsjhjtbzs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,15 +75,21 @@ public class ResultPagesTest {
         assertTrue(page.isFinishing());
     }
 
-    @Test
-    public void receiveResultImportsKeptContactsOnceAllowed() {
-        TransferSource.setTransferList(new ArrayList<>(Arrays.asList(new SendingCustomBean(1, 2, 2), new SendingCustomBean(6, 2, 2))));
+    /** A receive result page after two contacts arrived without the contacts permission, and were kept. */
+    private static ReceiveResultActivity receivedWithoutContactsPermission(int photosSent) {
+        TransferSource.setTransferList(new ArrayList<>(Arrays.asList(new SendingCustomBean(1, 2, photosSent), new SendingCustomBean(6, 2, 2))));
         LanTransfer.INSTANCE.setContactsList(new ArrayList<>(Arrays.asList(new ContactsBean("Zhang", "13800000001", "", false),
                 new ContactsBean("Li", "13800000002", "", false))));
-        LanTransferTest.RecordingProvider contacts = Robolectric.setupContentProvider(LanTransferTest.RecordingProvider.class, ContactsContract.AUTHORITY);
         ReceiveResultActivity page = Robolectric.buildActivity(ReceiveResultActivity.class,
                 new Intent().putExtra("isHaveContact", true)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void receiveResultImportsKeptContactsOnceAllowedAndStillNamesAShortKind() {
+        LanTransferTest.RecordingProvider contacts = Robolectric.setupContentProvider(LanTransferTest.RecordingProvider.class, ContactsContract.AUTHORITY);
+        ReceiveResultActivity page = receivedWithoutContactsPermission(3);
 
         // Received without the contacts permission: the contacts row comes first, as not received.
         assertEquals("部分接收成功", text(page, R.id.tv_state));
@@ -100,6 +107,24 @@ public class ResultPagesTest {
 
         assertEquals("Zhang 13800000001 Li 13800000002", contacts.inserted());
         assertTrue(LanTransfer.INSTANCE.getContactsList().isEmpty());
+        // One photo of three is still missing.
+        assertEquals("部分接收成功", text(page, R.id.tv_state));
+        assertEquals(R.mipmap.im_uncomplete, shadowOf(((ImageView) page.findViewById(R.id.im_state)).getDrawable()).getCreatedFromResId());
+        assertEquals("通讯录 2个 | 图片 2张", rows(page));
+    }
+
+    @Test
+    public void receiveResultImportsKeptContactsAtOnceWhenAllowedInSettingsFirst() {
+        LanTransferTest.RecordingProvider contacts = Robolectric.setupContentProvider(LanTransferTest.RecordingProvider.class, ContactsContract.AUTHORITY);
+        ReceiveResultActivity page = receivedWithoutContactsPermission(2);
+        // Allowed on the app's settings page, then back on this page.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+
+        row(page, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(page).getLastRequestedPermission());
+        assertEquals("Zhang 13800000001 Li 13800000002", contacts.inserted());
         assertEquals("全部接收成功", text(page, R.id.tv_state));
         assertEquals(R.mipmap.im_send_complete, shadowOf(((ImageView) page.findViewById(R.id.im_state)).getDrawable()).getCreatedFromResId());
         assertEquals("通讯录 2个 | 图片 2张", rows(page));

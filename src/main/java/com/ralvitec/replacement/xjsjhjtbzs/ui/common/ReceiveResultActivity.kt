@@ -67,8 +67,7 @@ class ReceiveResultActivity : BaseActivity() {
         adapter!!.setList(list)
         adapter!!.setOnItemClickListener { adapter, view, position ->
             if ((adapter.data[position] as SendingCustomBean).type == 6) {
-                // Without the permission the contacts were only kept: ask for it (type 1, the contacts list), then insert them
-                if (!PermissionRequester2.INSTANCE.hasPermissions(this@ReceiveResultActivity, PermissionRequester2.INSTANCE.getContactsPermissions())) {
+                // The kept contacts are inserted once the contacts permission is held: asked for first (type 1, the contacts list) when not, else at once
                     PermissionRequester2.INSTANCE.requestPermissions(this@ReceiveResultActivity, 1, PermissionRequester2.INSTANCE.getContactsPermissions()) {
                         // A copy is walked: the list is cleared after its last contact, which would break its own iterator
                         LanTransfer.INSTANCE.getContactsList().toList().forEachIndexed { index, contactIn ->
@@ -77,13 +76,12 @@ class ReceiveResultActivity : BaseActivity() {
                             // list leaves the status text unchanged.
                             if (index == LanTransfer.INSTANCE.getContactsList().size - 1) {
                                 this@ReceiveResultActivity.adapter!!.markContactsReceived()
-                                tv_state.text = "全部接收成功"
-                                im_state.setImageResource(R.mipmap.im_send_complete)
+                                // The rows decide the state: another kind may still be short
+                                setView()
                                 LanTransfer.INSTANCE.getContactsList().clear()
                             }
                         }
                     }
-                }
             }
         }
         ClickBinder.bind(tv_commit, object : ClickBinder.OnClickListener {

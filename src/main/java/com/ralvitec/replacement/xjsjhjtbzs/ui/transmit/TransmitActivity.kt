@@ -263,9 +263,12 @@ class TransmitActivity : BaseActivity() {
             override fun onComplete() {
                 TransferSource.setTransferList(  mList)
                 runOnUiThread {
+                    // 取消时点击已开过结果页并关闭本页：不再开第二个
+                    if (isFinishing) return@runOnUiThread
                     // 跳转到结果页
                     if(needTime<=3){
                         Handler().postDelayed({
+                            if (isFinishing) return@postDelayed
                             startActivity(Intent(this@TransmitActivity, ReceiveResultActivity::class.java).putExtra("isHaveContact", isHaveContact))
                             finish()
                         }, 1000)
@@ -319,9 +322,12 @@ class TransmitActivity : BaseActivity() {
             override fun onComplete() {
                 TransferSource.setTransferList(  mList)
                 runOnUiThread {
+                    // 取消时点击已开过结果页并关闭本页：不再开第二个
+                    if (isFinishing) return@runOnUiThread
                     // 跳转到结果页
                     if(needTime<=3){
                         Handler().postDelayed({
+                            if (isFinishing) return@postDelayed
                             startActivity(Intent(this@TransmitActivity, SendResultActivity::class.java))
                             finish()
                         }, 1000)
