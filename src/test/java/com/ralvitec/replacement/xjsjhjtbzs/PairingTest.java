@@ -94,15 +94,8 @@ public class PairingTest {
     public void tearDown() throws Exception {
         GlobalContext.INSTANCE.stopKoin(); // TransferApplication starts Koin for every test
         LanTransfer.INSTANCE.setPort(appPort);
-        // Ends this test's listener; its port is free once the thread blocked in accept has woken.
+        // Ends this test's listener; the next listener's bind waits until its thread has let go of the port.
         LanTransfer.serverSocket.close();
-        waitFor(() -> {
-            try (ServerSocket probe = new ServerSocket(appPort, 1, InetAddress.getByName(LOOPBACK))) {
-                return true;
-            } catch (java.io.IOException e) {
-                return false;
-            }
-        });
     }
 
     @Test
