@@ -126,8 +126,8 @@ class BatteryInfoFragment : BaseVMFragment<BatteryViewModel>() {
             }
 
             // Otherwise we are on mobile network, return the network class.
-            val netInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!!
-            val isConnected = netInfo.isConnected
+            val netInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+            val isConnected = netInfo?.isConnected == true
 
             if (isConnected) {
                 ipAddress = getLocalIpAddress()
@@ -236,7 +236,7 @@ class BatteryInfoFragment : BaseVMFragment<BatteryViewModel>() {
                     Runtime.getRuntime().exec("getprop ro.product.cpu.abi").inputStream
                 )
             )
-            val cpu = bufferedReader.readLine()
+            val cpu = bufferedReader.use { it.readLine() }
             // x86 is checked first, so "x86_64" also maps to "x86". A null line or failed exec
             // throws, the exception is caught, and the result stays "armeabi".
             abi = when {

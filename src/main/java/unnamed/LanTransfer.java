@@ -23,7 +23,7 @@ import com.ralvitec.replacement.xjsjhjtbzs.bean.ContactsBean;
 import com.ralvitec.replacement.xjsjhjtbzs.bean.DataInfoBean;
 
 import java.io.ByteArrayOutputStream;
-import java.io.EOFException;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -183,6 +183,7 @@ public final class LanTransfer {
                         // 未知命令
                         break;
                 }
+                socket.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -372,7 +373,8 @@ public final class LanTransfer {
                                     throw e;
                                 }
                                 CloseableKt.closeFinally(fileOutputStream, null);
-                                // 通知媒体扫描器扫描文件
+                                // 通知媒体扫描器扫描保存的文件
+                                directoryPath.path = file.getPath();
                                 $this$receiveAllData.runOnUiThread(()->{scanMediaFile($this$receiveAllData,directoryPath);});
 
                             }
@@ -419,13 +421,12 @@ public final class LanTransfer {
                         listenter.onComplete();
                     }
                 }
+                socket.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // 对方提前断开（如发送方取消）：以已收到的结束
-            if (e instanceof StreamCorruptedException || e instanceof EOFException){
-                listenter.onComplete();
-            }
+            // 对方提前断开（如发送方取消）、连接出错或保存失败：以已收到的结束
+            listenter.onComplete();
         }
     }
 
@@ -474,7 +475,7 @@ public final class LanTransfer {
         byte[] fileBytes;
         try {
             fileBytes = new byte[(int) file.length()];
-            fileInputStream.read(fileBytes);
+            new DataInputStream(fileInputStream).readFully(fileBytes);
         } catch (Throwable e) {
             CloseableKt.closeFinally(fileInputStream, e);
             throw e;
@@ -505,6 +506,7 @@ public final class LanTransfer {
                         } catch (IOException e) {
                             e.printStackTrace();
                             System.out.println( "Failed to save video to album");
+                            $receiver.getContentResolver().delete(uri, null, null);
                         }
                     } catch (Throwable e) {
                         CloseableKt.closeFinally(outputStream, e);

@@ -90,7 +90,7 @@ public final class MediaFilesFetcher {
                         String mimeType = cursor.getString(mimeTypeColumn);
                         String filePath = cursor.getString(dataColumn);
                         // Only rows with a non-empty path and a positive size are kept.
-                        if ((filePath.length() == 0 ? 1 : 0) == 0 && fileSize > 0) {
+                        if (filePath != null && (filePath.length() == 0 ? 1 : 0) == 0 && fileSize > 0) {
                             // Type code derived from the MIME type; -1 when none matches
                             int type;
                             if (MimeTypes.instance.isImage(mimeType)) {
@@ -231,7 +231,7 @@ public final class MediaFilesFetcher {
                         long dateAdded = cursor.getLong(dateAddedColumn);
                         String mimeType = cursor.getString(mimeTypeColumn);
                         String filePath = cursor.getString(dataColumn);
-                        if ((filePath.length() == 0 ? 1 : 0) == 0 && fileSize > 0) {
+                        if (filePath != null && (filePath.length() == 0 ? 1 : 0) == 0 && fileSize > 0) {
                             // Documents take their MIME type from the file path rather than the
                             // MediaStore column and always carry code 3, unlike the 0, 1, 2 or -1
                             // codes set in queryFiles.

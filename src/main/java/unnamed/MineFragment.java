@@ -218,7 +218,7 @@ public final class MineFragment extends BaseFragment {
         // Throws if the layout has no view with this id.
         Intrinsics.checkNotNullExpressionValue(beianView, "ll_beian");
         // underline the filing link
-        beianView.getPaint().setFlags(8);
+        beianView.getPaint().setFlags(beianView.getPaint().getFlags() | 8);
         ClickBinder.bind((View)((TextView)this.findCachedView(R.id.ll_beian)),
                 new ClickBinder.OnClickListener() {
                     @Override

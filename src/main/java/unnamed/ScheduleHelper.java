@@ -22,6 +22,6 @@ public final class ScheduleHelper {
     @NotNull
     public static final TimedScheduler createTimed(@NotNull TimedScheduler.Worker worker, long delay, long period) {
         // Delay and period are converted to nanoseconds by Config.
-        return new TimedImpl(Config.toNanos(delay), Config.toNanos(period));
+        return new TimedImpl(worker, Config.toNanos(delay), Config.toNanos(period));
     }
 }

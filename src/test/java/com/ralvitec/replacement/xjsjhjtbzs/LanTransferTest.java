@@ -236,7 +236,7 @@ public class LanTransferTest {
 
     @Test
     public void aConnectionThatEndsEarlyEndsTheReceiversTransferWithWhatArrived() throws Exception {
-        Recorder receiver = receiving();
+        Recorder receiver = receiving(null);
         try (Socket toNewPhone = new Socket(LOOPBACK, appPort);
              ObjectOutputStream out = new ObjectOutputStream(toNewPhone.getOutputStream())) {
             out.writeInt(3);
@@ -246,6 +246,16 @@ public class LanTransferTest {
         }
         waitFor(() -> receiver.events.contains("done"));
         assertEquals("[6:1, done]", receiver.events.toString());
+    }
+
+    @Test
+    public void aContactTheStoreRefusesStillEndsTheReceiversTransfer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Robolectric.setupContentProvider(RefusingProvider.class, ContactsContract.AUTHORITY);
+        Recorder receiver = receiving(Robolectric.buildActivity(Activity.class).setup().get());
+        LanTransfer.sendAllData(LOOPBACK, new Recorder(), Collections.singletonList(new DataInfoBean(6, "", "Wang", "13900000000")), null);
+        waitFor(() -> receiver.events.contains("done"));
+        assertEquals("[done]", receiver.events.toString());
     }
 
     @Test
@@ -272,7 +282,7 @@ public class LanTransferTest {
 
     @Test
     public void zeroItemsEndBothSides() throws Exception {
-        Recorder receiver = receiving();
+        Recorder receiver = receiving(null);
         Recorder sender = new Recorder();
         LanTransfer.sendAllData(LOOPBACK, sender, Collections.<DataInfoBean>emptyList(), null);
         waitFor(() -> receiver.events.contains("done"));
@@ -282,7 +292,7 @@ public class LanTransferTest {
 
     @Test
     public void unknownTypeIsSkippedAndContactsWithoutPermissionAreKept() throws Exception {
-        Recorder receiver = receiving();
+        Recorder receiver = receiving(null);
         Recorder sender = new Recorder();
         LanTransfer.sendAllData(LOOPBACK, sender, Arrays.asList(new DataInfoBean(4, "", null, null),
                 new DataInfoBean(6, "", "Wang", "13900000000")), null);
@@ -294,7 +304,7 @@ public class LanTransferTest {
 
     @Test
     public void cancelledLoopsMoveNoItem() throws Exception {
-        Recorder receiver = receiving();
+        Recorder receiver = receiving(null);
         Recorder sender = new Recorder();
         LanTransfer.INSTANCE.setCancelled(true);
         LanTransfer.sendAllData(LOOPBACK, sender, Collections.singletonList(new DataInfoBean(6, "", "Wang", "13900000000")), null);
@@ -355,6 +365,10 @@ public class LanTransferTest {
         }
     }
 
+    /** A contacts store that takes no row, as a full one. */
+    public static final class RefusingProvider extends TestProvider {
+    }
+
     private static final class Recorder implements TransferListener {
         final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
@@ -370,10 +384,10 @@ public class LanTransferTest {
     }
 
     /** LanTransfer.receiveAllData on its own thread, once it holds the app's port. */
-    private static Recorder receiving() throws Exception {
+    private static Recorder receiving(Activity phone) throws Exception {
         Recorder recorder = new Recorder();
         ServerSocket before = LanTransfer.INSTANCE.getServerSocket();
-        new Thread(() -> LanTransfer.receiveAllData(recorder, null)).start();
+        new Thread(() -> LanTransfer.receiveAllData(recorder, phone)).start();
         waitFor(() -> LanTransfer.INSTANCE.getServerSocket() != before);
         return recorder;
     }

@@ -114,6 +114,7 @@ public class MediaPickerTest {
         media.add("images", "c.png", 100, 250, "image/png", "/sdcard/DCIM/c.png");
         media.add("images", "zero.jpg", 0, 400, "image/jpeg", "/sdcard/DCIM/zero.jpg");
         media.add("images", "nopath.jpg", 100, 500, "image/jpeg", "");
+        media.add("images", "nullpath.jpg", 100, 450, "image/jpeg", null);
         media.add("video", "v.mp4", 5000, 120, "video/mp4", "/sdcard/Movies/v.mp4");
         media.add("audio", "song.mp3", 3000, 110, "audio/mpeg", "/sdcard/Music/song.mp3");
         media.add("file", "report.pdf", 2000, 90, "application/pdf", "/sdcard/Documents/report.pdf");

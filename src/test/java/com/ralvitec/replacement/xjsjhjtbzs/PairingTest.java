@@ -154,7 +154,11 @@ public class PairingTest {
         try (ServerSocket oldPhone = new ServerSocket(0, 5, InetAddress.getByName(LOOPBACK))) {
             oldPhone.setSoTimeout(10_000);
             LanTransfer.INSTANCE.setPort(oldPhone.getLocalPort());
-            ((ZXingView) activity.findViewById(R.id.zxingview)).onCameraFrame(QrCodeUtils.createQrBitmap(CODE, 200));
+            ZXingView camera = activity.findViewById(R.id.zxingview);
+            // An ordinary code is passed over, and the camera goes on looking for the pairing code.
+            camera.onCameraFrame(QrCodeUtils.createQrBitmap("https://example.com/menu", 200));
+            assertNull(TransferSource.getErCode());
+            camera.onCameraFrame(QrCodeUtils.createQrBitmap(CODE, 200));
             assertEquals(2, TransferSource.getErCode().getPhotoListSize());
             assertEquals(LOOPBACK, receiveCommand1(oldPhone));
             assertTrue(ShadowDialog.getLatestDialog() instanceof ConnectDialog);

@@ -117,6 +117,18 @@ public class PhoneTabTest {
     }
 
     @Test
+    public void aTabletWithoutMobileRadioOnEthernetShowsTheTab() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+
+        launch();
+
+        assertEquals("无网络", text(R.id.tv_network_state));
+    }
+
+    @Test
     public void chargingStateFollowsStatusAndLevel() {
         launch();
         sendBattery(BatteryManager.BATTERY_STATUS_CHARGING, 100);

@@ -189,7 +189,7 @@ class PhoneFragment : BaseVMFragment<BatteryViewModel>() {
       // 移动网络
       val isMobileConnected =
         connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-      isMobileConnected!!.run {
+      isMobileConnected?.run {
         if (this.isConnected){
           ip = getLocalIpAddress()
         }
@@ -327,6 +327,7 @@ class PhoneFragment : BaseVMFragment<BatteryViewModel>() {
       val p = Runtime.getRuntime().exec(ping)
       val `in` = BufferedReader(InputStreamReader(p.inputStream))
       cpuAbi1 = `in`.readLine()
+      p.destroy()
       // x86 is tested first, so "x86_64" is also reported as x86. A null line or a failed exec
       // lands in the catch and leaves the armeabi default.
       if (cpuAbi1.contains("x86")) {

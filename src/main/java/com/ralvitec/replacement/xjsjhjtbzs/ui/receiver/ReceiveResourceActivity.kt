@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ralvitec.replacement.xjsjhjtbzs.R
 import com.ralvitec.replacement.xjsjhjtbzs.bean.ErCodeBean
 import com.ralvitec.replacement.xjsjhjtbzs.common.BaseActivity
@@ -146,8 +147,12 @@ class ReceiveResourceActivity : BaseActivity(), QRCodeView.Delegate {
             return
         }
         // The scanned text is parsed as JSON into an ErCodeBean, and its ipadress is the address
-        // the command goes to.
-        erCodeBean = Gson().fromJson(result, ErCodeBean::class.java)
+        // the command goes to. Any other code is passed over, and spotting goes on.
+        erCodeBean = try { Gson().fromJson(result, ErCodeBean::class.java) } catch (e: JsonParseException) { null }
+        if (erCodeBean == null) {
+            findViewById<ZXingView>(R.id.zxingview).startSpot()
+            return
+        }
         TransferSource.setErCode(erCodeBean!!)
         LanTransfer.INSTANCE.sendCommandAsync(
             this,

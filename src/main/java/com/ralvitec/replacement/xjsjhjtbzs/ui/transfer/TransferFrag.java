@@ -85,7 +85,7 @@ public final class TransferFrag extends BaseFragment {
             }
         });
         
-        ((TextView) findCachedView(R.id.ll_beian)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) findCachedView(R.id.ll_beian)).getPaint().setFlags(((TextView) findCachedView(R.id.ll_beian)).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The underline is set on the paint flags before the listener is attached. The page opens
         // through BrowserLauncher with the application context.
         ClickBinder.bind(findCachedView(R.id.ll_beian), new ClickBinder.OnClickListener() {

@@ -68,7 +68,8 @@ class TransmitActivity : BaseActivity() {
                     // Saves the rows with the progress reached so far before leaving for the
                     // result page.
                     TransferSource.setTransferList(  mList)
-                    LanTransfer.INSTANCE.sendCommandAsync(this@TransmitActivity,NetworkUtils.getIpAddress(this@TransmitActivity),4,null)
+                    // Cancel (4): the sender tells its own listener, which stops its loop; the receiver tells the sender, at the address from the scanned code
+                    LanTransfer.INSTANCE.sendCommandAsync(this@TransmitActivity,if (isSend) NetworkUtils.getIpAddress(this@TransmitActivity) else TransferSource.getErCode()!!.ipadress,4,null)
                     if(isSend){
                         startActivity(Intent(this@TransmitActivity, SendResultActivity::class.java))
                     }else{
