@@ -384,7 +384,7 @@ public final class LanTransfer {
                             String constactName = objectInputStream.readUTF();
                             String constactPhone = objectInputStream.readUTF();
                             // 检查权限状态
-                            List<IPermission> permissions = PermissionRequester2.INSTANCE.getContactsPermissions();
+                            List<IPermission> permissions = PermissionRequester.INSTANCE.getContactsPermissions();
                             boolean granted = PermissionChecker.hasPermissions(TransferApplication.Companion.getContext(), permissions);
                             if (granted) {
                                 // 如果权限已授予，则插入联系人

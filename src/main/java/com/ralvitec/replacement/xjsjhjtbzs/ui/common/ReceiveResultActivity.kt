@@ -9,7 +9,7 @@ import com.ralvitec.replacement.xjsjhjtbzs.R
 import com.ralvitec.replacement.xjsjhjtbzs.bean.SendingCustomBean
 import com.ralvitec.replacement.xjsjhjtbzs.common.BaseActivity
 import unnamed.LanTransfer
-import unnamed.PermissionRequester2
+import unnamed.PermissionRequester
 import unnamed.ReceiveResultAdapter
 import unnamed.ClickBinder
 import unnamed.TransferSource
@@ -37,7 +37,7 @@ class ReceiveResultActivity : BaseActivity() {
         rc_list.layoutManager = layoutManager
         rc_list.adapter = adapter
         if (isHaveContact) {
-            if (!PermissionRequester2.INSTANCE.hasPermissions(this, PermissionRequester2.INSTANCE.getContactsPermissions())) {
+            if (!PermissionRequester.INSTANCE.hasPermissions(this, PermissionRequester.INSTANCE.getContactsPermissions())) {
                 // Without the contacts permission the contacts entry is shown first, as not received
                 val m = list.filter {
                     // Expects at least one type 6 entry when isHaveContact is set; otherwise [0]
@@ -68,7 +68,7 @@ class ReceiveResultActivity : BaseActivity() {
         adapter!!.setOnItemClickListener { adapter, view, position ->
             if ((adapter.data[position] as SendingCustomBean).type == 6) {
                 // The kept contacts are inserted once the contacts permission is held: asked for first (type 1, the contacts list) when not, else at once
-                    PermissionRequester2.INSTANCE.requestPermissions(this@ReceiveResultActivity, 1, PermissionRequester2.INSTANCE.getContactsPermissions()) {
+                    PermissionRequester.INSTANCE.requestPermissions(this@ReceiveResultActivity, 1, PermissionRequester.INSTANCE.getContactsPermissions()) {
                         // A copy is walked: the list is cleared after its last contact, which would break its own iterator
                         LanTransfer.INSTANCE.getContactsList().toList().forEachIndexed { index, contactIn ->
                             LanTransfer.INSTANCE.insertContact(contentResolver, contactIn.name, contactIn.phone)

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.ralvitec.replacement.xjsjhjtbzs.R
 import com.ralvitec.replacement.xjsjhjtbzs.common.BaseActivity
 import unnamed.ClickBinder
-import unnamed.PermissionRequester2
+import unnamed.PermissionRequester
 import unnamed.TitleBarStyle
 
 /**
@@ -30,8 +30,8 @@ class ReceivePermissionActivity : BaseActivity() {
         }
         ClickBinder.bind(findViewById<AppCompatTextView>(R.id.tv_commit)) {
             // Type 2 is storage (all-files access from API 30); type 3 is the camera.
-            PermissionRequester2.INSTANCE.requestPermissions(this, 2, null) {
-                PermissionRequester2.INSTANCE.requestPermissions(this, 3, PermissionRequester2.INSTANCE.cameraPermissions) {
+            PermissionRequester.INSTANCE.requestPermissions(this, 2, null) {
+                PermissionRequester.INSTANCE.requestPermissions(this, 3, PermissionRequester.INSTANCE.cameraPermissions) {
                     startActivity(Intent(this, ReceiveResourceActivity::class.java))
                     finish()
                 }

@@ -6,7 +6,7 @@ import com.ralvitec.replacement.xjsjhjtbzs.R
 import com.ralvitec.replacement.xjsjhjtbzs.common.BaseActivity
 import com.ralvitec.replacement.xjsjhjtbzs.ui.common.SendResourceActivity
 import unnamed.ClickBinder
-import unnamed.PermissionRequester2
+import unnamed.PermissionRequester
 import unnamed.TitleBarStyle
 import unnamed.TransferSource
 
@@ -28,7 +28,7 @@ class OldResourceActivity : BaseActivity() {
         ClickBinder.bind(findViewById(R.id.ll_old_document)) { openPicker(3) }
         ClickBinder.bind(findViewById(R.id.ll_old_music)) { openPicker(4) }
         ClickBinder.bind(findViewById(R.id.ll_old_contacts)) {
-            PermissionRequester2.INSTANCE.requestPermissions(this, 1, PermissionRequester2.INSTANCE.contactsPermissions) {
+            PermissionRequester.INSTANCE.requestPermissions(this, 1, PermissionRequester.INSTANCE.contactsPermissions) {
                 startActivity(Intent(this, ConstactActivity::class.java))
             }
         }

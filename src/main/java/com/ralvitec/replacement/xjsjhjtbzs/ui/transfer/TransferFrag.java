@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function0;
 import unnamed.BrowserLauncher;
 import unnamed.ClickBinder;
 import unnamed.FragmentHelper;
-import unnamed.PermissionRequester2;
+import unnamed.PermissionRequester;
 import unnamed.TopImageHelper;
 import unnamed.TransferSource;
 
@@ -140,7 +140,7 @@ public final class TransferFrag extends BaseFragment {
      */
     private void checkPermissionAndOpen() {
         FragmentActivity activity = requireActivity();
-        PermissionRequester2.requestPermissionsDefaults(PermissionRequester2.INSTANCE, activity, 2, null, new Function0<Unit>() {
+        PermissionRequester.requestPermissionsDefaults(PermissionRequester.INSTANCE, activity, 2, null, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 openOldResource();
@@ -165,8 +165,8 @@ public final class TransferFrag extends BaseFragment {
         FragmentActivity activity = requireActivity();
         // Both the storage permission and all-files access are required. If either is missing, the
         // permission screen opens instead.
-        if (PermissionRequester2.INSTANCE.hasPermissions(activity, PermissionRequester2.INSTANCE.getStoragePermissions()) 
-            && PermissionRequester2.INSTANCE.hasPermissions(requireActivity(), PermissionRequester2.INSTANCE.getManageStoragePermissions())) {
+        if (PermissionRequester.INSTANCE.hasPermissions(activity, PermissionRequester.INSTANCE.getStoragePermissions()) 
+            && PermissionRequester.INSTANCE.hasPermissions(requireActivity(), PermissionRequester.INSTANCE.getManageStoragePermissions())) {
             // 权限都已授予，直接进入接收界面
             Intent intent = new Intent(getContext(), ReceiveResourceActivity.class);
             startActivity(intent);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,9 +24,9 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * A single shared instance holds fixed permission groups and the request flow for them.
  */
-public final class PermissionRequester2 {
+public final class PermissionRequester {
     @NonNull
-    public static final PermissionRequester2 INSTANCE;
+    public static final PermissionRequester INSTANCE;
     @NonNull
     public static final List<IPermission> STORAGE_PERMISSIONS;
     @NonNull
@@ -38,24 +39,21 @@ public final class PermissionRequester2 {
     static {
         // The lists are built once here, when the class is first used, and every getter returns
         // these same list objects.
-        PermissionRequester2 p0 = new PermissionRequester2();
-        INSTANCE = p0;
+        INSTANCE = new PermissionRequester();
         STORAGE_PERMISSIONS = CollectionsKt.listOf(Permissions.getReadExternalStoragePermission(), Permissions.getWriteExternalStoragePermission());
-        List<IPermission> list_manage = CollectionsKt.listOf(Permissions.getManageExternalStoragePermission());
-        MANAGE_STORAGE_PERMISSIONS = list_manage;
+        MANAGE_STORAGE_PERMISSIONS = CollectionsKt.listOf(Permissions.getManageExternalStoragePermission());
         CAMERA_PERMISSIONS = CollectionsKt.listOf(Permissions.getCameraPermission());
-        List<IPermission> list_contacts = CollectionsKt.listOf(Permissions.getReadContactsPermission(), Permissions.getWriteContactsPermission());
-        CONTACTS_PERMISSIONS = list_contacts;
+        CONTACTS_PERMISSIONS = CollectionsKt.listOf(Permissions.getReadContactsPermission(), Permissions.getWriteContactsPermission());
     }
 
     @NonNull
     public final List<IPermission> getCameraPermissions() {
-        return PermissionRequester2.CAMERA_PERMISSIONS;
+        return PermissionRequester.CAMERA_PERMISSIONS;
     }
 
     @NonNull
     public final List<IPermission> getContactsPermissions() {
-        return PermissionRequester2.CONTACTS_PERMISSIONS;
+        return PermissionRequester.CONTACTS_PERMISSIONS;
     }
 
     public final boolean hasPermissions(@NonNull FragmentActivity activity, @NonNull List<? extends IPermission> permissions) {
@@ -66,21 +64,21 @@ public final class PermissionRequester2 {
 
     @NonNull
     public final List<IPermission> getManageStoragePermissions() {
-        return PermissionRequester2.MANAGE_STORAGE_PERMISSIONS;
+        return PermissionRequester.MANAGE_STORAGE_PERMISSIONS;
     }
 
     @NonNull
     public final List<IPermission> getStoragePermissions() {
-        return PermissionRequester2.STORAGE_PERMISSIONS;
+        return PermissionRequester.STORAGE_PERMISSIONS;
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public static void requestPermissionsDefaults(PermissionRequester2 permissionRequester2, FragmentActivity activity, int i, List permissions, Function0 callback, int mask, Object object) {
+    public static void requestPermissionsDefaults(PermissionRequester permissionRequester, FragmentActivity activity, int type, List permissions, Function0 callback, int mask, Object marker) {
         // Bit 1 defaults type to 0, bit 2 defaults permissions to null, and bit 4 defaults
         // callback to null. For example, mask 5 gives type 0 and a null callback, and keeps the
         // list passed in.
         if((mask & 1) != 0) {
-            i = 0;
+            type = 0;
         }
         if((mask & 2) != 0) {
             permissions = null;
@@ -88,7 +86,7 @@ public final class PermissionRequester2 {
         if((mask & 4) != 0) {
             callback = null;
         }
-        permissionRequester2.requestPermissions(activity, i, permissions, callback);
+        permissionRequester.requestPermissions(activity, type, permissions, callback);
     }
 
     /**
@@ -101,8 +99,8 @@ public final class PermissionRequester2 {
         if(type == 2) {
             // From API 30 only the all-files-access permission is checked. An explanation dialog
             // is shown first, and the request runs only when the user confirms it.
-            if(Build.VERSION.SDK_INT >= 30) {
-                if(hasPermissions(activity, PermissionRequester2.MANAGE_STORAGE_PERMISSIONS)) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                if(hasPermissions(activity, PermissionRequester.MANAGE_STORAGE_PERMISSIONS)) {
                     Intrinsics.checkNotNull(callback);
                     callback.invoke();
                 }
@@ -111,7 +109,7 @@ public final class PermissionRequester2 {
                     dialog.setOnConfirmListener(new PermissionDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            PermissionChecker.with((activity)).permissions(INSTANCE.getManageStoragePermissions()).request(new PermissionCallback() {
+                            PermissionChecker.with(activity).permissions(INSTANCE.getManageStoragePermissions()).request(new PermissionCallback() {
                                 @Override
                                 public void onGranted(@NonNull List<IPermission> grantedPermissions, boolean allGranted) {
                                     Intrinsics.checkNotNullParameter(grantedPermissions, "p0");
@@ -138,7 +136,7 @@ public final class PermissionRequester2 {
                 // conditionally. It stays null when no dialog was shown, which is why every read
                 // is null-checked.
                 final Holders.PathHolder<LoadingDialog> loadingDialog = new Holders.PathHolder<>();
-                if(hasPermissions(activity, PermissionRequester2.STORAGE_PERMISSIONS)) {
+                if(hasPermissions(activity, PermissionRequester.STORAGE_PERMISSIONS)) {
                     Intrinsics.checkNotNull(callback);
                     callback.invoke();
                 }
@@ -146,16 +144,16 @@ public final class PermissionRequester2 {
                     // The loading dialog is skipped once the user chose not to be asked again.
                     if(!PermissionPreferences.INSTANCE.getBoolean("premission_status")) {
                         loadingDialog.value = new LoadingDialog(activity, 2);
-                        ((LoadingDialog)loadingDialog.value).show();
+                        loadingDialog.value.show();
                     }
 
-                    PermissionChecker.with((activity)).permissions(PermissionRequester2.STORAGE_PERMISSIONS).request(new PermissionCallback() {
+                    PermissionChecker.with(activity).permissions(PermissionRequester.STORAGE_PERMISSIONS).request(new PermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<IPermission> grantedPermissions, boolean allGranted) {
                             Intrinsics.checkNotNullParameter(grantedPermissions, "p0");
                             // The dialog is dismissed on both outcomes, so it never outlives the
                             // request.
-                            LoadingDialog shownDialog = (LoadingDialog)loadingDialog.value;
+                            LoadingDialog shownDialog = loadingDialog.value;
                             if(shownDialog != null) {
                                 shownDialog.dismiss();
                             }
@@ -170,7 +168,7 @@ public final class PermissionRequester2 {
                         @Override
                         public void onDenied(@NonNull List<IPermission> permissions, boolean never) {
                             Intrinsics.checkNotNullParameter(permissions, "permissions");
-                            LoadingDialog shownDialog = (LoadingDialog)loadingDialog.value;
+                            LoadingDialog shownDialog = loadingDialog.value;
                             if(shownDialog != null) {
                                 shownDialog.dismiss();
                             }
@@ -184,7 +182,7 @@ public final class PermissionRequester2 {
                                 public void onConfirm() {
                                     // This opens this app's page in the system settings, the only
                                     // place left to grant a denied permission.
-                                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                                     activity.startActivity(intent);
                                 }
@@ -200,7 +198,7 @@ public final class PermissionRequester2 {
             // This throws on null. Only type 2 can run without a permission list, so a call that
             // defaults the list (mask bit 2) must use type 2.
             Intrinsics.checkNotNull(permissions);
-            if(hasPermissions(activity, ((List)permissions))) {
+            if(hasPermissions(activity, permissions)) {
                 Intrinsics.checkNotNull(callback);
                 callback.invoke();
             }
@@ -208,14 +206,14 @@ public final class PermissionRequester2 {
                 if(!PermissionPreferences.INSTANCE.getBoolean("premission_status")) {
                     // Type is passed on to both dialogs, just as the storage branch passes 2.
                     loadingDialog.value = new LoadingDialog(activity, type);
-                    ((LoadingDialog)loadingDialog.value).show();
+                    loadingDialog.value.show();
                 }
 
-                PermissionChecker.with((activity)).permissions(((List)permissions)).request(new PermissionCallback() {
+                PermissionChecker.with(activity).permissions((List<IPermission>) permissions).request(new PermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<IPermission> grantedPermissions, boolean allGranted) {
                         Intrinsics.checkNotNullParameter(grantedPermissions, "p0");
-                        LoadingDialog shownDialog = (LoadingDialog)loadingDialog.value;
+                        LoadingDialog shownDialog = loadingDialog.value;
                         if(shownDialog != null) {
                             shownDialog.dismiss();
                         }
@@ -229,7 +227,7 @@ public final class PermissionRequester2 {
                     @Override
                     public void onDenied(@NonNull List<IPermission> permissions, boolean never) {
                         Intrinsics.checkNotNullParameter(permissions, "permissions");
-                        LoadingDialog shownDialog = (LoadingDialog)loadingDialog.value;
+                        LoadingDialog shownDialog = loadingDialog.value;
                         if(shownDialog != null) {
                             shownDialog.dismiss();
                         }
@@ -240,7 +238,7 @@ public final class PermissionRequester2 {
                         dialog.setOnConfirmListener(new PermissionDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                                 activity.startActivity(intent);
                             }
