@@ -13,10 +13,8 @@ import org.koin.android.ext.koin.KoinExtKt;
 import org.koin.core.KoinApplication;
 import org.koin.core.context.DefaultContextExtKt;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
@@ -26,16 +24,9 @@ import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 import unnamed.AppModules;
 
-@Metadata(
-    d1 = {"\0\u0014\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\u0018\0 \u00052\u00020\u0001:\u0001\u0005B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016\u00a8\u0006\u0006"},
-    d2 = {"Lcom/ralvitec/replacement/xjsjhjtbzs/TransferApplication;", "Landroid/app/Application;", "()V", "onCreate", "", "Companion", "app_huaweisddRelease"},
-    k = 1,
-    mv = {1, 6, 0},
-    xi = 48
-)
 public final class TransferApplication extends Application {
    @NonNull
-   public static final TransferApplication.Companion Companion = new TransferApplication.Companion((DefaultConstructorMarker)null);
+   public static final TransferApplication.Companion Companion = new TransferApplication.Companion();
    @NonNull
    public static final ReadWriteProperty<Object, Context> contextProvider;
 
@@ -53,7 +44,7 @@ public final class TransferApplication extends Application {
       super.onCreate();
       Companion.setContext(this);
       MMKV.initialize(this);
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          String processName = Application.getProcessName();
          // Secondary processes need their own WebView data directory
          if (!this.getPackageName().equals(processName)) {
@@ -73,10 +64,10 @@ public final class TransferApplication extends Application {
             return Unit.INSTANCE;
          }
 
-         public final void configure(@NonNull KoinApplication $this$startKoin) {
-            Intrinsics.checkNotNullParameter($this$startKoin, "$this$startKoin");
-            KoinExtKt.androidContext($this$startKoin, TransferApplication.this);
-            $this$startKoin.modules(AppModules.modules());
+         public final void configure(@NonNull KoinApplication koinApplication) {
+            Intrinsics.checkNotNullParameter(koinApplication, "koinApplication");
+            KoinExtKt.androidContext(koinApplication, TransferApplication.this);
+            koinApplication.modules(AppModules.modules());
          }
       }
 
@@ -84,23 +75,19 @@ public final class TransferApplication extends Application {
    }
 
    public static final class Companion {
-      public static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(TransferApplication.Companion.class, "CONTEXT", "getCONTEXT()Landroid/content/Context;", 0))};
+      public static final KProperty<Object>[] delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(TransferApplication.Companion.class, "CONTEXT", "getCONTEXT()Landroid/content/Context;", 0))};
 
       public Companion() {
       }
 
-      public Companion(DefaultConstructorMarker marker) {
-         this();
-      }
-
       @NonNull
       public final Context getContext() {
-         return (Context)TransferApplication.getContextProvider().getValue(this, $$delegatedProperties[0]);
+         return TransferApplication.getContextProvider().getValue(this, delegatedProperties[0]);
       }
 
       public final void setContext(@NonNull Context context) {
          Intrinsics.checkNotNullParameter(context, "<set-?>");
-         TransferApplication.getContextProvider().setValue(this, $$delegatedProperties[0], context);
+         TransferApplication.getContextProvider().setValue(this, delegatedProperties[0], context);
       }
    }
 }
