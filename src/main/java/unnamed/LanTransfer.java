@@ -93,7 +93,7 @@ public final class LanTransfer {
         LanTransfer.serverSocket = serverSocket;
     }
 
-    public final void sendCommandAsync(@NonNull Activity $receiver, @Nullable String ipAddress, int type,
+    public final void sendCommandAsync(@NonNull Activity activity, @Nullable String ipAddress, int type,
                                        @Nullable String param) {
        new Thread(()->{sendCommand(ipAddress, type, param);}).start();
     }
@@ -145,7 +145,7 @@ public final class LanTransfer {
     }
 
 
-    public final void startListening(@NonNull Activity $receiver, @NonNull CommandListener listenter) {
+    public final void startListening(@NonNull Activity activity, @NonNull CommandListener listenter) {
         new Thread(()->{listenForCommands(listenter);}).start();
     }
 
@@ -192,15 +192,15 @@ public final class LanTransfer {
 
 
 
-    public final void sendAllDataAsync(@NonNull Activity $receiver, @Nullable String ipAddress,
+    public final void sendAllDataAsync(@NonNull Activity activity, @Nullable String ipAddress,
                                        @NonNull List<DataInfoBean> dataInfoList, @NonNull TransferListener listenter) {
 
-       new Thread(()->{sendAllData(ipAddress,listenter, dataInfoList, $receiver);}).start();
+       new Thread(()->{sendAllData(ipAddress,listenter, dataInfoList, activity);}).start();
     }
 
     public static void sendAllData(@Nullable String ipAddress,TransferListener listenter
                                                                                    , List<DataInfoBean> dataInfoList
-                                                                                   , Activity $this$sendAllData) {
+                                                                                   , Activity activity) {
 
         Socket socket;
         try {
@@ -243,7 +243,7 @@ public final class LanTransfer {
                                     //发送图片1/视频2/文件3/音频5
                                     String path = info.getPath();
                                     File file = new File(path);
-                                    byte[] fileBytes = INSTANCE.readFileBytes($this$sendAllData, file);
+                                    byte[] fileBytes = INSTANCE.readFileBytes(activity, file);
                                     objectOutputStream.writeUTF(file.getName());
                                     objectOutputStream.writeInt(fileBytes.length);
                                     objectOutputStream.write(fileBytes);
@@ -297,13 +297,13 @@ public final class LanTransfer {
         }
     }
 
-    public final void receiveAllAsync(@NonNull Activity $receiver, @NonNull TransferListener listenter) {
-       new Thread(()->{receiveAllData(listenter,$receiver);}).start();
+    public final void receiveAllAsync(@NonNull Activity activity, @NonNull TransferListener listenter) {
+       new Thread(()->{receiveAllData(listenter,activity);}).start();
     }
 
 
     public static void receiveAllData(TransferListener listenter
-                                                                                    , Activity $this$receiveAllData) {
+                                                                                    , Activity activity) {
             int videoSum = 0;
             int imageSum = 0;
             int fileSum = 0;
@@ -348,10 +348,10 @@ public final class LanTransfer {
                             // 保存文件
                             switch (type) {
                                 case 1:
-                                    LanTransfer.INSTANCE.saveImageToAlbum($this$receiveAllData,fileName,fileBuff);
+                                    LanTransfer.INSTANCE.saveImageToAlbum(activity,fileName,fileBuff);
                                     break;
                                 case 2:
-                                    LanTransfer.INSTANCE.saveVideoToAlbum($this$receiveAllData,fileName,fileBuff);
+                                    LanTransfer.INSTANCE.saveVideoToAlbum(activity,fileName,fileBuff);
                                     break;
                                 default:
                                     break;
@@ -375,7 +375,7 @@ public final class LanTransfer {
                                 CloseableKt.closeFinally(fileOutputStream, null);
                                 // 通知媒体扫描器扫描保存的文件
                                 directoryPath.path = file.getPath();
-                                $this$receiveAllData.runOnUiThread(()->{scanMediaFile($this$receiveAllData,directoryPath);});
+                                activity.runOnUiThread(()->{scanMediaFile(activity,directoryPath);});
 
                             }
                             break;
@@ -388,7 +388,7 @@ public final class LanTransfer {
                             boolean granted = PermissionChecker.hasPermissions(TransferApplication.Companion.getContext(), permissions);
                             if (granted) {
                                 // 如果权限已授予，则插入联系人
-                                INSTANCE.insertContact($this$receiveAllData.getContentResolver(), constactName, constactPhone);
+                                INSTANCE.insertContact(activity.getContentResolver(), constactName, constactPhone);
                             } else {
                                 // 如果权限未授予，则将联系人添加到列表中
                                 contactsList.add(new ContactsBean(constactName, constactPhone, "", false));
@@ -464,13 +464,13 @@ public final class LanTransfer {
         return out.toByteArray();
     }
 
-    public static void scanMediaFile(Activity $this$receiveAllData,Holders.PathHolder<String> directoryPath) {
-        MediaScannerConnection.scanFile($this$receiveAllData,new String[]{directoryPath.path}, null, (path, uri) -> {// Optional: 您可以在这里处理媒体扫描完成后的事件
+    public static void scanMediaFile(Activity activity,Holders.PathHolder<String> directoryPath) {
+        MediaScannerConnection.scanFile(activity,new String[]{directoryPath.path}, null, (path, uri) -> {// Optional: 您可以在这里处理媒体扫描完成后的事件
                         });
     }
 
 
-    private final byte[] readFileBytes(@NonNull Activity $this$readFileBytes, File file) throws IOException {
+    private final byte[] readFileBytes(@NonNull Activity activity, File file) throws IOException {
         FileInputStream fileInputStream = new FileInputStream(file);
         byte[] fileBytes;
         try {
@@ -485,18 +485,18 @@ public final class LanTransfer {
     }
 
 
-    public final void saveVideoToAlbum(@NonNull Activity $receiver, @NonNull String videoName, @NonNull byte[] videoData) {
+    public final void saveVideoToAlbum(@NonNull Activity activity, @NonNull String videoName, @NonNull byte[] videoData) {
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.TITLE, videoName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
 
-            Uri uri = $receiver.getContentResolver()
+            Uri uri = activity.getContentResolver()
                     .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                             values);
 
             if (uri != null) {
-                OutputStream outputStream = $receiver.getContentResolver().openOutputStream(uri);
+                OutputStream outputStream = activity.getContentResolver().openOutputStream(uri);
                 if (outputStream != null) {
                     try {
                         try {
@@ -506,7 +506,7 @@ public final class LanTransfer {
                         } catch (IOException e) {
                             e.printStackTrace();
                             System.out.println( "Failed to save video to album");
-                            $receiver.getContentResolver().delete(uri, null, null);
+                            activity.getContentResolver().delete(uri, null, null);
                         }
                     } catch (Throwable e) {
                         CloseableKt.closeFinally(outputStream, e);
@@ -537,14 +537,14 @@ public final class LanTransfer {
         this.clientSocket = clientSocket;
     }
 
-    public final void saveImageToAlbum(@NonNull Activity $receiver, @NonNull String imageName, @NonNull byte[] imageData) {
+    public final void saveImageToAlbum(@NonNull Activity activity, @NonNull String imageName, @NonNull byte[] imageData) {
 
         Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
         String imageDescription = "Received image from LAN";
         String imageCategory = "Image_" + UUID.randomUUID();
 
         String insertedImageUri = MediaStore.Images.Media.insertImage(
-                $receiver.getContentResolver(),
+                activity.getContentResolver(),
                 bitmap,
                 imageCategory,
                 imageDescription
