@@ -1,17 +1,13 @@
 package com.ralvitec.replacement.xjsjhjtbzs.ui;
 
-import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -55,23 +51,16 @@ public final class ChangePlanMainActivity extends BaseActivity {
         this.transferFrag = new TransferFrag();
         // The order added here is the page order, and tab position indexes the tabs, select_images
         // and unselect_images arrays, so all four must list entries in the same order.
-        List<Fragment> fragments = this.frags;
-        fragments.add(this.phoneFragment);
-        fragments = this.frags;
-        fragments.add(this.mineFrag);
-        fragments = this.frags;
-        fragments.add(this.transferFrag);
+        this.frags.add(this.phoneFragment);
+        this.frags.add(this.mineFrag);
+        this.frags.add(this.transferFrag);
         ViewPager pager = (ViewPager) this.findCachedView(R.id.vp_changeplan);
-        FragmentManager fragmentManager = this.getSupportFragmentManager();
-        List<Fragment> pages = this.getFrags();
-        pager.setAdapter(new MainPagerAdapter(fragmentManager, pages));
-        pager = (ViewPager) this.findCachedView(R.id.vp_changeplan);
+        pager.setAdapter(new MainPagerAdapter(this.getSupportFragmentManager(), this.getFrags()));
         // With three pages, a limit of 3 keeps every page alive instead of destroying the ones off
         // screen.
         pager.setOffscreenPageLimit(3);
         TabLayout tabLayout = (TabLayout) this.findCachedView(R.id.changeplan_tab);
-        ViewPager tabPager = (ViewPager) this.findCachedView(R.id.vp_changeplan);
-        tabLayout.setupWithViewPager((ViewPager) tabPager);
+        tabLayout.setupWithViewPager(pager);
         this.selectimages = this.getResources().obtainTypedArray(R.array.select_images);
         this.unselectimages = this.getResources().obtainTypedArray(R.array.unselect_images);
         // Must run after setupWithViewPager, which creates one tab per adapter page for getTabAt
@@ -117,9 +106,7 @@ public final class ChangePlanMainActivity extends BaseActivity {
     }
 
     private void initTab() {
-        Resources resources = this.getResources();
-        int tabsId = R.array.tabs;
-        String[] tabs = resources.getStringArray(tabsId);
+        String[] tabs = this.getResources().getStringArray(R.array.tabs);
         int index = 0;
         int count = tabs.length;
         if (count > 0) {
@@ -137,30 +124,24 @@ public final class ChangePlanMainActivity extends BaseActivity {
     }
 
     public final void addCustomTab(int position) {
-        Resources resources = this.getResources();
-        int resId = R.array.tabs;
-        String[] tabs = resources.getStringArray(resId);
-        LayoutInflater inflater = this.getLayoutInflater();
-        resId = R.layout.item_tab;
+        String[] tabs = this.getResources().getStringArray(R.array.tabs);
         // Inflated without a parent because setCustomView attaches it to the tab.
-        View tabView = inflater.inflate(resId, (ViewGroup) null, false);
+        View tabView = this.getLayoutInflater().inflate(R.layout.item_tab, null, false);
         ImageView iconView = (ImageView) tabView.findViewById(R.id.iv_tab);
         TextView titleView;
         // The first tab starts out selected
         if (position == 0) {
             iconView.setImageResource(this.selectimages.getResourceId(position, 0));
             titleView = (TextView) tabView.findViewById(R.id.tv_tab);
-            resId = R.color.color_accent;
-            titleView.setTextColor(this.getResources().getColor(resId));
+            titleView.setTextColor(this.getResources().getColor(R.color.color_accent));
         } else {
             iconView.setImageResource(this.unselectimages.getResourceId(position, 0));
             titleView = (TextView) tabView.findViewById(R.id.tv_tab);
-            resId = R.color.color_CCCCCC;
-            titleView.setTextColor(this.getResources().getColor(resId));
+            titleView.setTextColor(this.getResources().getColor(R.color.color_CCCCCC));
         }
 
         titleView = (TextView) tabView.findViewById(R.id.tv_tab);
-        titleView.setText((CharSequence) tabs[position]);
+        titleView.setText(tabs[position]);
         // getTabAt returns null when position is past the last adapter page, so the tabs array
         // must not hold more entries than there are fragments.
         TabLayout.Tab tab = ((TabLayout) this.findCachedView(R.id.changeplan_tab)).getTabAt(position);
@@ -186,9 +167,7 @@ public final class ChangePlanMainActivity extends BaseActivity {
         // Only found views are cached, so an id with no view is searched again on every call.
         if (cached == null) {
             view = this.findViewById(id);
-            if (view == null) {
-                view = null;
-            } else {
+            if (view != null) {
                 cache.put(id, view);
             }
         } else {
