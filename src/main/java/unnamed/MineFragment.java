@@ -1,8 +1,8 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -81,21 +81,16 @@ public final class MineFragment extends BaseFragment {
         // Returns the cached view, or else looks it up in the current root. Only hits are cached,
         // so misses are retried next time. Returns null before the view exists or when the id is
         // absent.
-        Map map = viewCache;
-        Number k = id;
-        View tmp = (View)map.get(k);
-        if (tmp == null) {
-            View view = (View)getView();
-            tmp = view != null ? view.findViewById(id) : null;
-            if (tmp != null) {
-                map.put(k, tmp);
-                return tmp;
+        View view = viewCache.get(id);
+        if (view == null) {
+            View root = getView();
+            view = root != null ? root.findViewById(id) : null;
+            if (view != null) {
+                viewCache.put(id, view);
             }
-
-            tmp = null;
         }
 
-        return tmp;
+        return view;
     }
 
     @Override
@@ -116,47 +111,47 @@ public final class MineFragment extends BaseFragment {
                 (LinearLayout)this.findCachedView(R.id.ll_mine_top));
         // The timer is created here but started only by RevokeCallback.onConfirm or
         // DeleteCallback.onCancel.
-        this.exitTimer = (CountDownTimer)(new ExitTimer());
+        this.exitTimer = new ExitTimer();
         FragmentActivity activity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-        // When this check holds for the "vivosdd" channel, the delete row is hidden (8 is
-        // View.GONE). Its click binding below is still installed.
+        // When this check holds for the "vivosdd" channel, the delete row is hidden. Its click
+        // binding below is still installed.
         if (StringsKt.contains(ChannelInfo.instance.getChannel(activity),
                 "vivosdd",
                 false)) {
             RelativeLayout deleteLayout = (RelativeLayout)this.findCachedView(R.id.rl_delete);
-            deleteLayout.setVisibility(8);
+            deleteLayout.setVisibility(View.GONE);
         }
-        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_user)),
+        ClickBinder.bind(this.findCachedView(R.id.rl_user),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
                         BrowserLauncher.INSTANCE.openWebPage(
-                                (Context)requireActivity(),
+                                requireActivity(),
                                 "https://h5.app.example/protocol-config/app/user-agreement.html",
                                 "用户协议",
                                 0);
                     }
                 });
-        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_privacy)),
+        ClickBinder.bind(this.findCachedView(R.id.rl_privacy),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
                         BrowserLauncher.INSTANCE.openWebPage(
-                                (Context)requireActivity(),
+                                requireActivity(),
                                 "https://h5.app.example/protocol-config/app/privacy-policy.html",
                                 "隐私政策",
                                 0);
                     }
                 });
-        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_about)),
+        ClickBinder.bind(this.findCachedView(R.id.rl_about),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
                         startActivity(new Intent(requireActivity(), AboutUsActivity.class));
                     }
                 });
-        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_idea)),
+        ClickBinder.bind(this.findCachedView(R.id.rl_idea),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
@@ -164,30 +159,30 @@ public final class MineFragment extends BaseFragment {
                                 IdesActivity.class));
                     }
                 });
-        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_sdk)),
+        ClickBinder.bind(this.findCachedView(R.id.rl_sdk),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
                         // Unlike the rows above, this passes a name instead of a URL.
                         BrowserLauncher.INSTANCE.openWebPage(
-                                (Context)requireActivity(),
+                                requireActivity(),
                                 "sdk_list_agreement",
                                 "第三方SDK列表",
                                 0);
                     }
                 });
-        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_info)),
+        ClickBinder.bind(this.findCachedView(R.id.rl_info),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
                         BrowserLauncher.INSTANCE.openWebPage(
-                                (Context)requireActivity(),
+                                requireActivity(),
                                 "detailed_list_agreement",
                                 "收集个人信息明示清单",
                                 0);
                     }
                 });
-        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_revocation)),
+        ClickBinder.bind(this.findCachedView(R.id.rl_revocation),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
@@ -200,31 +195,28 @@ public final class MineFragment extends BaseFragment {
                         dialog.show();
                     }
                 });
-        ClickBinder.bind((View)((RelativeLayout)this.findCachedView(R.id.rl_delete)),
+        ClickBinder.bind(this.findCachedView(R.id.rl_delete),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
                         // Stored on the fragment because DeleteCallback.onConfirm fetches it from
                         // there, not from the click.
-                        exitDialog = (DeleteDialog)(new DeleteAccountDialog(MineFragment.this
-                                        .requireActivity(),
-                                new DeleteCallback(MineFragment.this)));
-                        Dialog dialog = (Dialog)exitDialog;
-                        Intrinsics.checkNotNull(dialog);
-                        dialog.show();
+                        exitDialog = new DeleteAccountDialog(MineFragment.this.requireActivity(),
+                                new DeleteCallback(MineFragment.this));
+                        exitDialog.show();
                     }
                 });
         TextView beianView = (TextView)this.findCachedView(R.id.ll_beian);
         // Throws if the layout has no view with this id.
         Intrinsics.checkNotNullExpressionValue(beianView, "ll_beian");
         // underline the filing link
-        beianView.getPaint().setFlags(beianView.getPaint().getFlags() | 8);
-        ClickBinder.bind((View)((TextView)this.findCachedView(R.id.ll_beian)),
+        beianView.getPaint().setFlags(beianView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        ClickBinder.bind(this.findCachedView(R.id.ll_beian),
                 new ClickBinder.OnClickListener() {
                     @Override
                     public void onClick() {
                         BrowserLauncher.INSTANCE.openWebPage(
-                                (Context)requireContext(),
+                                requireContext(),
                                 "https://beian.miit.gov.cn/#/Integrated/recordQuery",
                                 "备案",
                                 0);

@@ -29,17 +29,14 @@ public abstract class BaseActivity extends AppCompatActivity {
    public View findCachedView(int key) {
       Map<Integer, View> cache = this.views;
       View view = cache.get(key);
-      Object result = view;
       if (view == null) {
          view = this.findViewById(key);
-         result = view;
          if (view != null) {
             cache.put(key, view);
-            result = view;
          }
       }
 
-      return (View)result;
+      return view;
    }
 
    public final void drakStatusBar() {

@@ -30,17 +30,14 @@ public abstract class BaseVMActivity<VM extends ViewModel> extends AppCompatActi
    public View findCachedView(int key) {
       Map<Integer, View> cache = this.viewCache;
       View view = cache.get(key);
-      Object result = view;
       if (view == null) {
          view = this.findViewById(key);
-         result = view;
          if (view != null) {
             cache.put(key, view);
-            result = view;
          }
       }
 
-      return (View)result;
+      return view;
    }
 
    public final void drakStatusBar() {

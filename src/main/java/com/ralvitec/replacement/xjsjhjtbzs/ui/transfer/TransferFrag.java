@@ -104,18 +104,16 @@ public final class TransferFrag extends BaseFragment {
     
     @Override
     @Nullable
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // Before the fragment has a view this returns null. Nulls are not cached, so a later call
         // looks the id up again.
-        View view = viewCache.get(i);
+        View view = viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
-                view = null;
-            } else {
-                view = view2.findViewById(i);
+            View root = getView();
+            if (root != null) {
+                view = root.findViewById(id);
                 if (view != null) {
-                    viewCache.put(i, view);
+                    viewCache.put(id, view);
                 }
             }
         }

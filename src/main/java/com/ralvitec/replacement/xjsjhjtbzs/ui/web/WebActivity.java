@@ -58,13 +58,12 @@ public final class WebActivity extends BaseActivity {
      * next call.
      */
     @Override
-    public android.view.View findCachedView(int i) {
-        Map<Integer, View> map = viewCache;
-        View view = map.get(i);
+    public View findCachedView(int id) {
+        View view = viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
+            view = findViewById(id);
             if (view != null) {
-                map.put(i, view);
+                viewCache.put(id, view);
             }
         }
         return view;
@@ -126,7 +125,7 @@ public final class WebActivity extends BaseActivity {
         settings.setDefaultFontSize(12);
     }
     
-    public final void getBundleExtras(android.os.Bundle extras) {
+    public final void getBundleExtras(Bundle extras) {
         // A missing key yields an empty string rather than null, so once extras exist, initData
         // always passes the url to loadUrl.
         mUrl = extras.getString("url", "");
