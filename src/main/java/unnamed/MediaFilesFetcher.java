@@ -14,7 +14,6 @@ import com.ralvitec.replacement.xjsjhjtbzs.bean.ResourceBean;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -53,15 +52,13 @@ public final class MediaFilesFetcher {
         for (int index = 0; index < mimeTypes.length; index++) {
             sb.append("mime_type");
             sb.append("='");
-            String mimeType = mimeTypes[index];
-            sb.append(mimeType);
+            sb.append(mimeTypes[index]);
             sb.append("'");
             if (index < mimeTypes.length - 1) {
                 sb.append(" OR ");
             }
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
 
@@ -90,7 +87,7 @@ public final class MediaFilesFetcher {
                         String mimeType = cursor.getString(mimeTypeColumn);
                         String filePath = cursor.getString(dataColumn);
                         // Only rows with a non-empty path and a positive size are kept.
-                        if (filePath != null && (filePath.length() == 0 ? 1 : 0) == 0 && fileSize > 0) {
+                        if (filePath != null && !filePath.isEmpty() && fileSize > 0) {
                             // Type code derived from the MIME type; -1 when none matches
                             int type;
                             if (MimeTypes.instance.isImage(mimeType)) {
@@ -127,14 +124,13 @@ public final class MediaFilesFetcher {
     public final List<ResourceBean> getImages() {
         Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         List<ResourceBean> images = queryFiles(contentUri);
-        HashSet seen = new HashSet();
-        List filtered = new ArrayList();
-        for (Object element : images) {
-            Object imgResource = element;
+        HashSet<String> seen = new HashSet<>();
+        List<ResourceBean> filtered = new ArrayList<>();
+        for (ResourceBean imgResource : images) {
             // Deduplicates by display name; since rows arrive newest first, the newest file of
             // each name wins. For example, two "a.jpg" entries added at 200 and 100 keep only the
             // one at 200.
-            if (seen.add(((ResourceBean) imgResource).getName())) {
+            if (seen.add(imgResource.getName())) {
                 filtered.add(imgResource);
             }
         }
@@ -147,13 +143,10 @@ public final class MediaFilesFetcher {
     public final List<ResourceBean> getAudio() {
         Uri contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         List<ResourceBean> audios = queryFiles(contentUri);
-        HashSet checked = new HashSet();
-        List filtered = new ArrayList();
-        Iterator elem = audios.iterator();
-
-        while (elem.hasNext()) {
-            Object o = elem.next();
-            if (checked.add(((ResourceBean) o).getName())) filtered.add(o);
+        HashSet<String> checked = new HashSet<>();
+        List<ResourceBean> filtered = new ArrayList<>();
+        for (ResourceBean audio : audios) {
+            if (checked.add(audio.getName())) filtered.add(audio);
         }
         return CollectionsKt.toList(filtered);
     }
@@ -163,14 +156,11 @@ public final class MediaFilesFetcher {
     public final List<ResourceBean> getVideos() {
         Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         List<ResourceBean> allBeans = queryFiles(videoUri);
-        HashSet uniqueSet = new HashSet();
-        List uniqueBeans = new ArrayList();
-        Iterator iterator = allBeans.iterator();
-
-        while (iterator.hasNext()) {
-            Object obj = iterator.next();
-            if (uniqueSet.add(((ResourceBean) obj).getName())) {
-                uniqueBeans.add(obj);
+        HashSet<String> uniqueSet = new HashSet<>();
+        List<ResourceBean> uniqueBeans = new ArrayList<>();
+        for (ResourceBean video : allBeans) {
+            if (uniqueSet.add(video.getName())) {
+                uniqueBeans.add(video);
             }
         }
         return CollectionsKt.toList(uniqueBeans);
@@ -179,11 +169,10 @@ public final class MediaFilesFetcher {
 
     @NonNull
     public final List<ResourceBean> getDocuments() {
-        Iterable docs = queryDocuments();
-        HashSet fileNames = new HashSet();
-        List filtered = new ArrayList();
-        for (Object doc : docs) {
-            if (fileNames.add(((ResourceBean) doc).getName())) {
+        HashSet<String> fileNames = new HashSet<>();
+        List<ResourceBean> filtered = new ArrayList<>();
+        for (ResourceBean doc : queryDocuments()) {
+            if (fileNames.add(doc.getName())) {
                 filtered.add(doc);
             }
         }
@@ -193,7 +182,7 @@ public final class MediaFilesFetcher {
 
 
     private final List<ResourceBean> queryDocuments() {
-        List<ResourceBean> uris = new ArrayList();
+        List<ResourceBean> uris = new ArrayList<>();
         String[] projection = {"_id", "_display_name", "_size", "date_added", "mime_type", "_data"};
         Uri contentUri = MediaStore.Files.getContentUri("external");
 
@@ -208,14 +197,13 @@ public final class MediaFilesFetcher {
                 selection = selection + " or _data like ?";
             }
         }
-        String selection2 = selection;
 
         // Each pattern matches a path ending in that extension; SQLite LIKE ignores ASCII case by
         // default, so ".PDF" also matches.
         String[] selectionArgs = {"%.doc","%.docx", "%.ppt", "%.pptx", "%.pdf", "%.txt"};
         try {
             ContentResolver resolver = contentResolver;
-            Cursor cursor = resolver.query(contentUri, projection, selection2, (String[]) selectionArgs, "date_added DESC");
+            Cursor cursor = resolver.query(contentUri, projection, selection, selectionArgs, "date_added DESC");
             try {
                 if (cursor != null) {
                     int idColumn = cursor.getColumnIndexOrThrow("_id");
@@ -231,7 +219,7 @@ public final class MediaFilesFetcher {
                         long dateAdded = cursor.getLong(dateAddedColumn);
                         String mimeType = cursor.getString(mimeTypeColumn);
                         String filePath = cursor.getString(dataColumn);
-                        if (filePath != null && (filePath.length() == 0 ? 1 : 0) == 0 && fileSize > 0) {
+                        if (filePath != null && !filePath.isEmpty() && fileSize > 0) {
                             // Documents take their MIME type from the file path rather than the
                             // MediaStore column and always carry code 3, unlike the 0, 1, 2 or -1
                             // codes set in queryFiles.
