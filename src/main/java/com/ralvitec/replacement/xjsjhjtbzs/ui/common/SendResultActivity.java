@@ -36,14 +36,14 @@ import unnamed.TransferSource;
 public final class SendResultActivity extends BaseActivity {
    public boolean isAllSend;
    @NotNull
-   public final Lazy mAdapter$delegate;
+   public final Lazy<SendResultAdapter> adapterDelegate;
    @NotNull
    public List<SendingCustomBean> mList;
    @NotNull
    public Map<Integer, View> cachedViews;
 
    public SendResultActivity() {
-      this.mAdapter$delegate = LazyKt.lazy(MAdapterFactory.INSTANCE);
+      this.adapterDelegate = LazyKt.lazy(MAdapterFactory.INSTANCE);
       this.mList = new ArrayList<>();
       this.cachedViews = new LinkedHashMap<>();
    }
@@ -69,7 +69,7 @@ public final class SendResultActivity extends BaseActivity {
 
    @NotNull
    public final SendResultAdapter getMAdapter() {
-      return (SendResultAdapter)this.mAdapter$delegate.getValue();
+      return this.adapterDelegate.getValue();
    }
 
    @Override
@@ -126,14 +126,7 @@ public final class SendResultActivity extends BaseActivity {
          while(true) {
             if (beanIterator.hasNext()) {
                SendingCustomBean bean = beanIterator.next();
-               boolean finished;
                if (bean.getSumNumber() - bean.getProgress() == 0) {
-                  finished = true;
-               } else {
-                  finished = false;
-               }
-
-               if (finished) {
                   continue;
                }
 
@@ -196,10 +189,10 @@ public final class SendResultActivity extends BaseActivity {
 
       if (this.isAllSend) {
          ((AppCompatTextView)this.findCachedView(R.id.tv_state)).setText("全部发送成功");
-         ((AppCompatTextView)this.findCachedView(R.id.tv_info)).setVisibility(8);
+         ((AppCompatTextView)this.findCachedView(R.id.tv_info)).setVisibility(View.GONE);
       } else {
          ((AppCompatTextView)this.findCachedView(R.id.tv_state)).setText("部分发送成功");
-         ((AppCompatTextView)this.findCachedView(R.id.tv_info)).setVisibility(0);
+         ((AppCompatTextView)this.findCachedView(R.id.tv_info)).setVisibility(View.VISIBLE);
          String html = Intrinsics.stringPlus(buffer.toString(), "<font color='#FF1F1F'>发送失败</font>");
          ((AppCompatTextView)this.findCachedView(R.id.tv_info)).setText(Html.fromHtml(html));
       }
