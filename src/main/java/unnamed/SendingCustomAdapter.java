@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -20,51 +19,51 @@ public final class SendingCustomAdapter extends BaseQuickAdapter<SendingCustomBe
 
   public boolean sending;
 
-  public SendingCustomAdapter(@NotNull Context mContext, boolean sending) {
+  public SendingCustomAdapter(@NotNull Context context, boolean sending) {
     super(R.layout.sending_fun_item);
-    this.context = mContext;
+    this.context = context;
     this.sending = sending;
   }
 
   @Override
   public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull SendingCustomBean sendingCustomBean) {
-    TextView textView = (AppCompatTextView) baseViewHolder.getView(R.id.tv_number);
-    TextView textView1 = (AppCompatTextView) baseViewHolder.getView(R.id.tv_info);
-    TextView textView2 = (AppCompatTextView) baseViewHolder.getView(R.id.tv_name);
-    View linaer4 = baseViewHolder.getView(R.id.tv_line);
-    AppCompatImageView appCompatImageView = (AppCompatImageView) baseViewHolder.getView(R.id.iv_icon);
+    TextView numberView = baseViewHolder.getView(R.id.tv_number);
+    TextView statusView = baseViewHolder.getView(R.id.tv_info);
+    TextView nameView = baseViewHolder.getView(R.id.tv_name);
+    View lineView = baseViewHolder.getView(R.id.tv_line);
+    AppCompatImageView iconView = baseViewHolder.getView(R.id.iv_icon);
     // Shows the count as progress over total, for example "3/10".
-    textView.setText(sendingCustomBean.getProgress() + "/" + sendingCustomBean.getSumNumber());
+    numberView.setText(sendingCustomBean.getProgress() + "/" + sendingCustomBean.getSumNumber());
     // Hides the divider only on the last row, so there is no trailing line under the list.
-    linaer4.setVisibility(baseViewHolder.getPosition() == getData().size() - 1 ? View.GONE : View.VISIBLE);
+    lineView.setVisibility(baseViewHolder.getPosition() == getData().size() - 1 ? View.GONE : View.VISIBLE);
     // A progress of 0 means waiting, below the total means in progress, and otherwise done; for
     // example, 3/10 shows in progress and 10/10 shows done. The sending flag chooses between send
     // and receive wording.
-    textView1.setText(sendingCustomBean.getProgress() == 0 ? (sending ? "等待发送..." : "等待接收...") :
+    statusView.setText(sendingCustomBean.getProgress() == 0 ? (sending ? "等待发送..." : "等待接收...") :
             (sendingCustomBean.getProgress() < sendingCustomBean.getSumNumber() ? (sending ?
                     "正在发送..." : "正在接收...") : "已完成"));
     // Only types 1, 2, 3, 5 and 6 set a label and icon. Any other value sets neither, so the row
     // keeps what its view holder last showed.
     switch (sendingCustomBean.getType()) {
       case 1:
-        textView2.setText("图片");
-        appCompatImageView.setImageResource(R.mipmap.choose_photo);
+        nameView.setText("图片");
+        iconView.setImageResource(R.mipmap.choose_photo);
         break;
       case 2:
-        textView2.setText("视频");
-        appCompatImageView.setImageResource(R.mipmap.choose_video);
+        nameView.setText("视频");
+        iconView.setImageResource(R.mipmap.choose_video);
         break;
       case 3:
-        textView2.setText("文档");
-        appCompatImageView.setImageResource(R.mipmap.choose_word);
+        nameView.setText("文档");
+        iconView.setImageResource(R.mipmap.choose_word);
         break;
       case 5:
-        textView2.setText("音乐");
-        appCompatImageView.setImageResource(R.mipmap.choose_music);
+        nameView.setText("音乐");
+        iconView.setImageResource(R.mipmap.choose_music);
         break;
       case 6:
-        textView2.setText("通讯录");
-        appCompatImageView.setImageResource(R.mipmap.choose_contacts);
+        nameView.setText("通讯录");
+        iconView.setImageResource(R.mipmap.choose_contacts);
         break;
     }
   }

@@ -39,19 +39,19 @@ class ReceiveResultActivity : BaseActivity() {
         if (isHaveContact) {
             if (!PermissionRequester.INSTANCE.hasPermissions(this, PermissionRequester.INSTANCE.getContactsPermissions())) {
                 // Without the contacts permission the contacts entry is shown first, as not received
-                val m = list.filter {
+                val contactRow = list.filter {
                     // Expects at least one type 6 entry when isHaveContact is set; otherwise [0]
                     // throws IndexOutOfBoundsException.
                     it.type == 6
                 }[0]
                 // Zero progress makes this entry count as incomplete in setView, e.g. sumNumber 5
                 // minus progress 0 gives 5, not 0.
-                m.progress = 0
-                val ml = list.filter {
+                contactRow.progress = 0
+                val rows = list.filter {
                     it.type != 6 && it.progress > 0
                 } as MutableList<SendingCustomBean>
-                ml.add(0, m)
-                list = ml
+                rows.add(0, contactRow)
+                list = rows
             } else {
                 // Only entries that received something are kept; zero-progress items are dropped
                 // from the result.
